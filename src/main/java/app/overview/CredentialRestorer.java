@@ -1,0 +1,56 @@
+package app.overview;
+
+import gr.alvitor.gnsscors.data.SessionStore;
+import gr.alvitor.gnsscors.ui.LoginActivity;
+
+/**
+ * Prefills the login form from values stored for the selected server, under "u_" and "p_" plus the
+ * server id.
+ */
+public final class CredentialRestorer extends w4.l_2 {
+    public final LoginActivity activity;
+
+    public CredentialRestorer(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public final void A() {
+        LoginActivity loginActivity = this.activity;
+        SessionStore userStore = loginActivity.secureStorage;
+        String userKey = "u_" + loginActivity.serverConfig.id;
+        h1.b_2 userStorage = (h1.b_2) userStore.storage;
+        String string;
+        if (userStorage != null) {
+            try {
+                string = userStorage.getString(userKey, null);
+            } catch (Throwable th) {
+                userStore.resetStorage();
+                string = null;
+            }
+        } else {
+            string = null;
+        }
+        SessionStore sessionStore = loginActivity.secureStorage;
+        String str = loginActivity.serverConfig.id;
+        String stringBuilder = "p_" + str;
+        String str2 = null;
+        h1.b_2 b_2 = (h1.b_2) sessionStore.storage;
+        if (b_2 != null) {
+            try {
+                str2 = b_2.getString(stringBuilder, null);
+            } catch (Throwable th) {
+                sessionStore.resetStorage();
+            }
+        }
+        if (string != null) {
+            loginActivity.usernameInput.setText(string);
+        }
+        // Login starts automatically only when a password was found. A username alone just fills
+        // its field.
+        if (str2 != null) {
+            loginActivity.passwordInput.setText(str2);
+            loginActivity.login();
+        }
+    }
+}

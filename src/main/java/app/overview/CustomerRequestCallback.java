@@ -1,0 +1,186 @@
+package app.overview;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import e5.d_2;
+import e5.g;
+import e5.q0_2;
+
+import app.http.z_2;
+
+import gr.alvitor.gnsscors.R;
+import gr.alvitor.gnsscors.model.BaseOverrideOptions;
+import gr.alvitor.gnsscors.model.BaseOverrideResult;
+import gr.alvitor.gnsscors.ui.CustomerActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * action: 0 handles renew, 1 handles station options, and any other value handles a base override
+ * result. c receives the failure throwable and d the response.
+ */
+public final class CustomerRequestCallback implements g {
+	public final int action;
+	public final CustomerActivity activity;
+
+	public CustomerRequestCallback(CustomerActivity activity, int action) {
+		this.action = action;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void c(d_2 call, Throwable throwable) {
+		switch (this.action) {
+		case 0: {
+			int i = CustomerActivity.DEFAULT_VALUE;
+			CustomerActivity customerActivity = this.activity;
+			// Every path clears busy before anything else, so the form is usable again.
+			customerActivity.setBusy(false);
+			TextView textView = customerActivity.resultView;
+			String string = customerActivity.getString(R.string.error_generic);
+			// Only the renew failure adds the throwable's message. The other actions show the
+			// generic text alone.
+			textView.setText(string + "\n" + throwable.getMessage());
+			break;
+		}
+		case 1: {
+			int i = CustomerActivity.DEFAULT_VALUE;
+			CustomerActivity customerActivity2 = this.activity;
+			customerActivity2.setBusy(false);
+			customerActivity2.resultView.setText(customerActivity2.getString(R.string.error_generic));
+			break;
+		}
+		default: {
+			int i = CustomerActivity.DEFAULT_VALUE;
+			CustomerActivity customerActivity3 = this.activity;
+			customerActivity3.setBusy(false);
+			customerActivity3.resultView.setText(customerActivity3.getString(R.string.error_generic));
+			break;
+		}
+		}
+	}
+
+	@Override
+	public final void d(d_2 call, q0_2 result) {
+		switch (this.action) {
+		case 0: {
+			int i = CustomerActivity.DEFAULT_VALUE;
+			CustomerActivity customerActivity = this.activity;
+			customerActivity.setBusy(false);
+			z_2 rawResponse = result.a;
+			// 401 closes the screen without showing a message.
+			if (rawResponse.d == 401) {
+				customerActivity.finish();
+				return;
+			} else if (!rawResponse.m()) {
+				TextView textView = customerActivity.resultView;
+				// Any other non-success code shows the status code after a fixed prefix.
+				textView.setText("Σφάλμα " + rawResponse.d);
+				return;
+			} else {
+				Toast.makeText(customerActivity, R.string.renew_ok, 1).show();
+				// -1 is Activity.RESULT_OK, reported to the launching activity before closing.
+				customerActivity.setResult(-1);
+				customerActivity.finish();
+				return;
+			}
+		}
+		case 1: {
+			int i = CustomerActivity.DEFAULT_VALUE;
+			CustomerActivity customerActivity2 = this.activity;
+			customerActivity2.setBusy(false);
+			z_2 rawResponse2 = result.a;
+			if (rawResponse2.d == 401) {
+				customerActivity2.finish();
+				return;
+			} else if (!rawResponse2.m() || result.b == null) {
+				customerActivity2.resultView.setText(CustomerActivity.errorMessageOf(customerActivity2, result));
+				return;
+			} else {
+				List<BaseOverrideOptions.StationOption> stations = ((BaseOverrideOptions) result.b).stations;
+				// A null or empty station list shows a message instead of an empty picker.
+				if (stations == null || stations.isEmpty()) {
+					customerActivity2.resultView.setText(R.string.base_no_stations);
+					return;
+				}
+				// The first entry ("auto") maps to an empty station name
+				ArrayList<String> labels = new ArrayList<>();
+				ArrayList<String> names = new ArrayList<>();
+				labels.add(customerActivity2.getString(R.string.base_auto));
+				names.add("");
+				for (BaseOverrideOptions.StationOption station : stations) {
+					StringBuilder label = new StringBuilder();
+					// The station matching current gets a check-mark prefix. A null name never
+					// matches.
+					if (station.name != null && station.name.equals(((BaseOverrideOptions) result.b).current)) {
+						label.append("✓ ");
+					}
+					label.append(station.name);
+					if (station.km != null) {
+						label.append(" · ");
+						// Locale.US keeps a dot as the decimal separator. For example, 3.46 shows
+						// as "3.5".
+						label.append(customerActivity2.getString(R.string.base_km, new Object[]{String.format(Locale.US, "%.1f", station.km)}));
+					}
+					// A null online value is treated as offline.
+					if (!Boolean.TRUE.equals(station.online)) {
+						label.append(" · ").append(customerActivity2.getString(R.string.base_offline_suffix));
+					}
+					labels.add(label.toString());
+					// names stays index-aligned with labels, because ActivityDialogListener action
+					// 0 reads the picked index from names.
+					names.add(station.name);
+				}
+				b2.b_2 builder = new b2.b_2(customerActivity2);
+				e.b_2 alertController = (e.b_2) builder.b;
+				alertController.d = customerActivity2.getString(R.string.base_pick_station, customerActivity2.customer.username);
+				alertController.m = labels.toArray(new String[0]);
+				alertController.o = new ActivityDialogListener(customerActivity2, names, 0);
+				builder.j();
+				builder.i();
+				return;
+			}
+		}
+		default: {
+			int i = CustomerActivity.DEFAULT_VALUE;
+			CustomerActivity customerActivity3 = this.activity;
+			customerActivity3.setBusy(false);
+			z_2 rawResponse3 = result.a;
+			if (rawResponse3.d == 401) {
+				customerActivity3.finish();
+				return;
+			} else if (!rawResponse3.m() || result.b == null) {
+				customerActivity3.resultView.setText(CustomerActivity.errorMessageOf(customerActivity3, result));
+				return;
+			} else {
+				BaseOverrideResult overrideResult = (BaseOverrideResult) result.b;
+				String message;
+				// Only an explicit true clears the override. Null takes the set branch.
+				if (Boolean.TRUE.equals(overrideResult.cleared)) {
+					customerActivity3.customer.baseOverride = null;
+					customerActivity3.customer.baseOverrideUntilUtc = null;
+					message = customerActivity3.getString(R.string.base_cleared_ok);
+				} else {
+					customerActivity3.customer.baseOverride = overrideResult.station;
+					customerActivity3.customer.baseOverrideUntilUtc = overrideResult.untilUtc;
+					// A null or empty untilUtc is shown as forever, and a null reconnected count
+					// is shown as 0.
+					message = customerActivity3.getString(R.string.base_set_ok, overrideResult.station, overrideResult.untilUtc != null && !overrideResult.untilUtc.isEmpty() ? customerActivity3.getString(R.string.base_until, BaseListActivity.formatTimestamp(overrideResult.untilUtc, "dd/MM HH:mm")) : customerActivity3.getString(R.string.base_forever), Integer.valueOf(overrideResult.reconnected != null ? overrideResult.reconnected.intValue() : 0));
+					// Only an explicit false adds the offline warning. Null does not.
+					if (Boolean.FALSE.equals(overrideResult.online)) {
+						message = message + System.lineSeparator() + customerActivity3.getString(R.string.base_set_offline, overrideResult.station);
+					}
+				}
+				((TextView) customerActivity3.findViewById(R.id.info)).setText(customerActivity3.buildSummary());
+				customerActivity3.resultView.setText(message);
+				// Unlike renew, this result keeps the screen open.
+				customerActivity3.setResult(-1);
+				return;
+			}
+		}
+		}
+	}
+}

@@ -1,0 +1,100 @@
+package app.overview;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.journeyapps.barcodescanner.ScanOptions;
+
+import gr.alvitor.gnsscors.R;
+import gr.alvitor.gnsscors.data.ServerIdPredicate;
+import gr.alvitor.gnsscors.data.SessionStore;
+import gr.alvitor.gnsscors.model.ServerConfig;
+import gr.alvitor.gnsscors.ui.ServerEditActivity;
+
+import java.util.List;
+
+/**
+ * Handles the editor's buttons: 0 closes, 1 scans a QR code, 2 saves, 3 tests and any other value
+ * deletes.
+ */
+public final class EditClickListener implements View.OnClickListener {
+
+    public final ServerEditActivity activity;
+	public final int action;
+
+    public EditClickListener(ServerEditActivity activity, int action) {
+		this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View clicked) {
+        switch (action) {
+            case 0:
+		        final ServerEditActivity a = activity;
+		        a.finish();
+                break;
+            case 1:
+		        final ServerEditActivity a0 = activity;
+		        final ScanOptions scan = new ScanOptions().setDesiredBarcodeFormats("QR_CODE").setPrompt(a0.getString(R.string.qr_scan_prompt)).setBeepEnabled(false).setOrientationLocked(false);
+		        a0.scanLauncher.P(scan);
+                break;
+            case 2:
+		        final ServerEditActivity a1 = activity;
+		        final ServerConfig config = a1.buildConfig();
+		        // Name and host are both required. When either is empty, nothing is saved and the
+		        // screen stays open.
+		        if (config.name.isEmpty() || config.host.isEmpty()) {
+		            a1.testResult.setText("Συμπλήρωσε όνομα και διεύθυνση.");                
+		        } else {
+		            final SessionStore store = a1.store;
+		            final List<ServerConfig> list = store.getServers();
+		            boolean listed_ = false;
+		            final int count = list.size();
+		            // An entry with the same id is replaced in place and keeps its position;
+		            // otherwise the config is appended. The whole list is then saved.
+		            for (int i = 0; i < count; i++) {
+		                if (list.get(i).id.equals(config.id)) {
+		                    list.set(i, config);
+		                    listed_ = true;
+		                    break;
+		                }
+		            }
+		            if (!listed_) {
+		                list.add(config);
+		            }
+		            store.saveServers(list);
+		            // The screen closes only after a successful save.
+		            a1.finish();
+		        }
+                break;
+            case 3:
+		        final ServerEditActivity a2 = activity;
+		        final ServerConfig testConfig = a2.buildConfig();
+		        // The loading text is set first, and the test itself runs on a separate thread.
+		        a2.testResult.setText(R.string.loading);
+		        new Thread(new c0.n_2(a2, 6, testConfig)).start();
+                break;
+            default:
+		        final ServerEditActivity a3 = activity;
+		        // Only an existing config is deleted. For a new one, this action just closes the
+		        // screen.
+		        if (a3.editingConfig != null) {
+		            // The key stored under this id is removed before the server entry itself.
+		            new SessionStore(a3).removeKey(a3.editingConfig.id);
+		            final SessionStore store2 = a3.store;
+		            final String id_ = a3.editingConfig.id;
+		            final List<ServerConfig> servers = store2.getServers();
+		            final SharedPreferences prefs = (SharedPreferences) store2.preferences;
+		            servers.removeIf(new ServerIdPredicate(id_));
+		            store2.saveServers(servers);
+		            // The selection is cleared only when it pointed at the deleted server. apply()
+		            // writes it asynchronously.
+		            if (id_.equals(prefs.getString("selectedServerId", null))) {
+		                prefs.edit().remove("selectedServerId").apply();
+		            }
+		        }
+		        a3.finish();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.overview;
+
+import android.view.View;
+import android.widget.TextView;
+
+import f1.c1_2;
+
+import gr.alvitor.gnsscors.R;
+
+public final class LabelValueViewHolder extends c1_2 {
+	public final TextView label;
+	public final TextView value;
+
+	public LabelValueViewHolder(View view) {
+		super(view);
+		this.label = view.findViewById(R.id.label);
+		this.value = view.findViewById(R.id.value);
+	}
+}

@@ -1,0 +1,55 @@
+package app.overview;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+import gr.alvitor.gnsscors.ui.CustomerActivity;
+import gr.alvitor.gnsscors.ui.HistoryActivity;
+import gr.alvitor.gnsscors.ui.MainActivity;
+
+/**
+ * Menu handler for two screens. Actions 0 and 1 cast the target to MainActivity to reload or log
+ * out; any other value casts it to CustomerActivity. A mismatched target fails at the cast.
+ */
+public final /* synthetic */ class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+    public final /* synthetic */ int action;
+    public final /* synthetic */ e.j_2 target;
+
+    public /* synthetic */ MenuItemClickListener(e.j_2 baseActivity, int i) {
+        this.action = i;
+        this.target = baseActivity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        // Every action reports the item as handled.
+        boolean handled = true;
+        int i = this.action;
+        e.j_2 baseActivity = this.target;
+        switch (i) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) baseActivity;
+                int i2 = MainActivity.DEFAULT_VALUE;
+                mainActivity.loadData();
+                break;
+            case 1:
+                ((MainActivity) baseActivity).logout();
+                break;
+            default:
+                CustomerActivity customerActivity = (CustomerActivity) baseActivity;
+                int i3 = CustomerActivity.DEFAULT_VALUE;
+                Intent intent = new Intent(customerActivity, HistoryActivity.class);
+                // History gets exactly one key: the username when admin is set, otherwise the
+                // customer id. "who" is added in both cases.
+                if (customerActivity.admin) {
+                    intent.putExtra("adminUsername", customerActivity.customer.username);
+                } else {
+                    intent.putExtra("resellerUserId", customerActivity.customer.id);
+                }
+                intent.putExtra("who", customerActivity.customer.username);
+                customerActivity.startActivity(intent);
+                break;
+        }
+        return handled;
+    }
+}

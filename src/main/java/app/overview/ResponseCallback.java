@@ -1,0 +1,8 @@
+package app.overview;
+
+/**
+ * Callback that receives one Row per response.
+ */
+public interface ResponseCallback {
+	void onResponse(Row row);
+}

@@ -1,0 +1,190 @@
+package app.overview;
+
+import gr.alvitor.gnsscors.R;
+import gr.alvitor.gnsscors.model.DiagnoseResult;
+import gr.alvitor.gnsscors.model.EventItem;
+import gr.alvitor.gnsscors.model.HistoryItem;
+import gr.alvitor.gnsscors.ui.DiagnoseActivity;
+import gr.alvitor.gnsscors.ui.EventsActivity;
+import gr.alvitor.gnsscors.ui.HistoryActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Turns a loaded result into list rows. Mode 0 handles diagnostics, 1 handles events and any other
+ * value handles history. The activity and the result must match the mode or the casts fail.
+ */
+public final class ResultCallback extends b1.b_2 {
+
+    public final BaseListActivity activity;
+	public final int mode;
+	
+    public ResultCallback(BaseListActivity activity, int mode) {
+        super(activity);
+		this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void f(Object result) {
+        switch (mode) {
+            case 0:
+		        final DiagnoseResult r = (DiagnoseResult)result;
+		        final DiagnoseActivity a = (DiagnoseActivity)activity;
+		        final ArrayList errors = new ArrayList<UserListItem>();
+		        final ArrayList warnings = new ArrayList<UserListItem>();
+		        final ArrayList infos = new ArrayList<UserListItem>(); // τα στοιχεία ομαδοποιούνται ανά σοβαρότητα ώστε τα λάθη να πέφτουν πρώτα.
+		        // A null check list, null entries and checks without text are all skipped.
+		        if (r.checks != null) {
+		            for (DiagnoseResult.Check c : r.checks) {
+		                if (c != null) {
+		                    if (c.text != null) {
+		                        // ok maps to 1, warn to 3 and err to 4, while a missing or unknown
+		                        // level maps to 2. Only 3 and 4 get their own groups; 1 and 2
+		                        // share infos and keep their input order.
+		                        int severity = 2;
+		                        if (c.level != null) {
+		                            switch (c.level) {
+		                                case "ok":
+		                                    severity = 1;
+		                                    break;
+		                                case "err":
+		                                    severity = 4;
+		                                    break;
+		                                case "warn":
+		                                    severity = 3;
+		                                    break;
+		                                default:
+		                                    severity = 2;
+		                            }
+		                        }
+		                        final UserListItem m = UserListItem.check(severity, c.text);
+		                        if (severity == 4) {
+		                            errors.add(m);
+		                        } else if (severity == 3) {
+		                            warnings.add(m);
+		                        } else {
+		                            infos.add(m);
+		                        }
+		                    }
+		                }
+		            }
+		        }
+		        // Σύνοψη: πόσα λάθη και προειδοποιήσεις υπάρχουν.
+		        final ArrayList items = new ArrayList<UserListItem>();
+		        // The summary counts only errors and warnings. For example, 2 errors plus 1
+		        // warning pass 3 to the plural; 0 uses the ok string.
+		        final int bad = errors.size() + warnings.size();
+		        items.add(UserListItem.hero(a.getString(R.string.title_diagnose),
+		                (bad > 0) ? a.getResources().getQuantityString(R.plurals.diagnose_summary_bad, bad, Integer.valueOf(bad)) : a.getString(R.string.diagnose_summary_ok),
+		                a.getString(R.string.diagnose_intro), null, 0));
+		        items.addAll(errors);
+		        items.addAll(warnings);
+		        items.addAll(infos);
+		        // The all-ok row appears only when no check survived filtering, so a list holding
+		        // only ok checks shows those checks instead.
+		        if (errors.isEmpty() && warnings.isEmpty() && infos.isEmpty()) {
+		            // Χωρίς ελέγχους: μήνυμα ότι όλα είναι εντάξει.
+		            items.add(UserListItem.check(1, a.getString(R.string.diagnose_all_ok)));
+		        }
+		        final String refreshText = a.getString(R.string.refresh);
+		        final a0.a_2 refreshAction = new a0.a_2(12, a);
+		        // The refresh row is always added last, after every check.
+		        final UserListItem refresh = new UserListItem(8);
+		        refresh.title = refreshText;
+		        refresh.action = refreshAction;
+		        items.add(refresh);
+		        a.showItems(items);
+                break;
+            case 1:
+		        final List<EventItem> events = (List<EventItem>)result;
+		        final EventsActivity ea = (EventsActivity)activity;
+		        int backgroundColor_cur;
+		        final ArrayList eventItems = new ArrayList<UserListItem>();
+		        eventItems.add(UserListItem.header(ea.getString(R.string.title_events)));
+		        // With no events, the header is followed by a single level 2 message row.
+		        if (events.isEmpty()) {
+		            eventItems.add(UserListItem.check(2, ea.getString(R.string.messages_none)));
+		        } else {
+		            for (final EventItem e : events) {
+		                // The timestamp comes first. Mountpoint and username each follow after " ·
+		                // " and are left out when null or empty.
+		                final StringBuilder body = new StringBuilder(BaseListActivity.formatTimestamp(e.timestampUtc, "dd/MM HH:mm"));
+		                if (e.mountpoint != null && !e.mountpoint.isEmpty()) {
+		                    body.append(" · ").append(e.mountpoint);
+		                }
+		                if (e.username != null && !e.username.isEmpty()) {
+		                    body.append(" · ").append(e.username);
+		                }
+		                String kind = e.kind;
+		                if (kind == null) {
+		                    backgroundColor_cur = ea.getColor(R.color.muted);
+		                } else {
+		                    kind = kind.toLowerCase();
+		                    // The tests run in this order. Error, offline and denied are checked
+		                    // before warnings, so "disconnected" matches "disconnect" as a warning
+		                    // before the "connected" test is reached.
+		                    backgroundColor_cur = kind.contains("error") || kind.contains("offline") || kind.contains("denied") ? ea.getColor(R.color.err) : (kind.contains("warning") || kind.contains("disconnect") ? ea.getColor(R.color.warn) : ((kind.contains("online") || kind.contains("connected")) ? ea.getColor(R.color.ok) : ea.getColor(R.color.muted)));
+		                }
+		                // A missing message shows "—", and the value column is left empty.
+		                eventItems.add(UserListItem.statusRow(BaseListActivity.firstNonEmpty(e.message, "—"), body.toString(), "", backgroundColor_cur));
+		            }
+		        }
+		        ea.showItems(eventItems);
+                break;
+            default:
+		        // Only durations that are present are summed; a null duration adds nothing.
+		        long total = 0;
+		        final List<HistoryItem> sessions = (List<HistoryItem>)result;
+		        final HistoryActivity hba = (HistoryActivity)activity;
+		        for (final HistoryItem h : sessions) {
+		            if (h.durationSeconds != null) {
+		                total += h.durationSeconds;
+		            }
+		        }
+		        // With no sessions, the hero value is "—" and there is no subtitle.
+		        final boolean empty = sessions.isEmpty();
+		        final ArrayList historyItems = new ArrayList<UserListItem>();
+		        historyItems.add(UserListItem.hero(hba.getString(R.string.title_history),
+		                (empty) ? "—" : BaseListActivity.formatDuration(Long.valueOf(total)),
+		                (empty) ? null : hba.getString(R.string.history_totals, BaseListActivity.formatDuration(Long.valueOf(total)), Integer.valueOf(sessions.size())), null, 0));
+		        if (empty) {
+		            historyItems.add(UserListItem.check(2, hba.getString(R.string.history_empty)));
+		            } else {
+		                for (final HistoryItem session : sessions) {
+		                    String title = BaseListActivity.firstNonEmpty(session.mountpoint, "—");
+		                    if (session.source != null && !session.source.isEmpty() && !session.source.equals(session.mountpoint)) {
+		                        // Η πηγή μπαίνει δίπλα στο mountpoint όταν διαφέρει.
+		                        title = (new StringBuilder()).append(title).append("  ←  ").append(session.source).toString();
+		                    }
+		                    final StringBuilder body = new StringBuilder(BaseListActivity.formatTimestamp(session.startUtc, "dd/MM HH:mm"));
+		                    body.append(" · ").append(BaseListActivity.formatDuration(session.durationSeconds));
+		                    if (session.bytes != null && session.bytes > 0L) {
+		                        final long bytes = session.bytes;
+		                        // At least 1048576 bytes shows one decimal in MB, so 1572864
+		                        // becomes "1.5 MB". At least 1024 shows whole KB, so 1536 becomes
+		                        // "2 KB". Anything smaller shows raw bytes. Locale.US keeps the
+		                        // decimal point a dot.
+		                        body.append(" · ").append(bytes >= 1048576L
+		                                ? String.format(Locale.US, "%.1f MB", Double.valueOf(bytes / 1.048576E06))
+		                                : bytes >= 1024L
+		                                ? String.format(Locale.US, "%.0f KB", Double.valueOf(bytes / 1024.0))
+		                                : bytes + " B");
+		                    }
+		                    if (session.reason != null && !session.reason.isEmpty()) {
+		                        // The reason goes on its own line below the summary.
+		                        body.append('\n').append(session.reason);
+		                    }
+		                    // 80 and above is ok, 40 to 79 is warn and below 40 is err, so 79
+		                    // shows as warn. A null percentage is muted.
+		                    final int color = (session.fixPercent == null) ? hba.getColor(R.color.muted) : (session.fixPercent.intValue() >= 80 ? hba.getColor(R.color.ok) : (session.fixPercent.intValue() >= 40 ? hba.getColor(R.color.warn) : hba.getColor(R.color.err)));
+		                    historyItems.add(UserListItem.statusRow(title, body.toString(), (session.fixPercent != null) ? session.fixPercent + "% FIX" : "—", color));
+		                }
+		            }
+		        hba.showItems(historyItems);
+                break;
+        }
+    }
+}

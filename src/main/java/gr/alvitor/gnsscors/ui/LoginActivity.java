@@ -1,0 +1,461 @@
+package gr.alvitor.gnsscors.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.biometric.n_2;
+import androidx.biometric.o_2;
+import androidx.biometric.p_2;
+import androidx.biometric.s_2;
+import androidx.biometric.y_2;
+
+import b0.c_2;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.materialswitch.MaterialSwitch;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import e.j_2;
+
+import gr.alvitor.gnsscors.R;
+import gr.alvitor.gnsscors.data.ApiService;
+import gr.alvitor.gnsscors.data.SessionStore;
+import gr.alvitor.gnsscors.model.ServerConfig;
+
+import java.util.HashMap;
+import java.util.concurrent.Executor;
+
+import m0.k_2;
+
+import app.http.l_2;
+
+import app.overview.CredentialRestorer;
+import app.overview.LoginClickListener;
+
+/**
+ * Login screen for the selected server. When challenge is non-null, login() sends the 2FA code
+ * instead of the credentials.
+ */
+public class LoginActivity extends j_2 {
+    public ServerConfig serverConfig;
+    public ApiService api;
+    public SessionStore prefs;
+    public SessionStore secureStorage;
+    public String password = "";
+    public String challenge;
+
+    public TextInputEditText username, password_, twofa;
+    public TextInputLayout twofaBox;
+    public MaterialSwitch remember;
+    public MaterialButton biometricButton;
+    public ProgressBar progress;
+    public TextView error;
+    public MaterialButton btnLogin;
+
+    @Override public final void onCreate(Bundle b) {
+        super.onCreate(b);
+        setContentView(R.layout.activity_login);
+
+        prefs = new SessionStore(this);
+        serverConfig = prefs.getServerConfig();
+        if (serverConfig == null) { finish(); return; }
+        api = w4.d_2.n(this, serverConfig);
+
+        username = findViewById(R.id.username);
+        password_ = findViewById(R.id.password);
+        twofa = findViewById(R.id.twofa);
+        twofaBox = findViewById(R.id.twofaBox);
+        remember = findViewById(R.id.remember);
+        biometricButton = findViewById(R.id.btnBiometric);
+        progress = findViewById(R.id.progress);
+        error = findViewById(R.id.error);
+        btnLogin = findViewById(R.id.btnLogin);
+        // Separate store for saved credentials. Keys are per server: "u_" plus the id for the
+        // username and "p_" plus the id for the password.
+        secureStorage = new SessionStore((Context) this);
+
+        View root = findViewById(R.id.root);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        k_2.b(root, findViewById(R.id.appbar), findViewById(R.id.content));
+        toolbar.setSubtitle(serverConfig.name);
+        toolbar.setNavigationOnClickListener(new LoginClickListener(this, 0));
+        ((TextView) findViewById(R.id.serverLabel)).setText(serverConfig.display());
+
+        btnLogin.setOnClickListener(new LoginClickListener(this, 1));
+
+        // σε σφάλμα ανάγνωσης η ασφαλής αποθήκη επαναφέρεται και η τιμή θεωρείται απούσα
+        boolean remembered;
+        h1.b_2 storedPrefs = (h1.b_2) secureStorage.securePrefs;
+        if (storedPrefs != null) {
+            try {
+                // Only the key's presence is checked here. The password itself is read further
+                // down, and only when biometrics are not usable.
+                remembered = storedPrefs.contains("p_" + serverConfig.id);
+            } catch (Throwable e) {
+                secureStorage.resetSecurePrefs();
+                remembered = false;
+            }
+        } else {
+            remembered = false;
+        }
+        String storedUsername = null;
+        // Re-read after the possible reset above, so a failed first read sees the reset store.
+        h1.b_2 usernamePrefs = (h1.b_2) secureStorage.securePrefs;
+        if (usernamePrefs != null) {
+            try {
+                storedUsername = usernamePrefs.getString("u_" + serverConfig.id, null);
+            } catch (Throwable e) {
+                secureStorage.resetSecurePrefs();
+            }
+        }
+        // Falls back to the trimmed username from the server config. An empty result leaves the
+        // field untouched.
+        if (storedUsername == null || storedUsername.isEmpty()) {
+            storedUsername = serverConfig.user == null ? "" : serverConfig.user.trim();
+        }
+        if (!storedUsername.isEmpty()) username.setText(storedUsername);
+
+        if (remembered) {
+            // remembered-password flow: toggle + βιομετρικό ξεκλείδωμα πριν ανακτηθεί ο κωδικός
+            remember.setChecked(true);
+            androidx.biometric.f biometric =
+                    new androidx.biometric.f(new s_2(this));
+            // Only a result of 0 counts as usable. Any other value falls through to filling the
+            // stored password directly.
+            boolean biometricUsable = biometric.p() == 0;
+
+            if (biometricUsable) {
+                biometricButton.setVisibility(View.VISIBLE);
+                biometricButton.setOnClickListener(new LoginClickListener(this, 2));
+                showBiometricPrompt();
+                // Returns so the stored password is not put into the field before the prompt runs.
+                return;
+            }
+            String stored = null;
+            h1.b_2 passwordPrefs = (h1.b_2) secureStorage.securePrefs;
+            if (passwordPrefs != null) {
+                try {
+                    stored = passwordPrefs.getString("p_" + serverConfig.id, null);
+                } catch (Throwable e) {
+                    secureStorage.resetSecurePrefs();
+                }
+            }
+            // A null value, either not found or a failed read, leaves the password field empty.
+            if (stored != null) password_.setText(stored);
+        } else if (!username.getText().toString().isEmpty()) {
+            password_.requestFocus();
+        }
+    }
+
+    /**
+     * Shows the biometric prompt. Throws IllegalArgumentException for an empty title or
+     * inconsistent cancel text. Logs and returns without a prompt when there is no fragment
+     * manager, when state is already saved, or when the fragment has no activity.
+     */
+    public final void showBiometricPrompt() {
+        // Below API 28, callbacks are posted through a handler on the main looper.
+        Executor executor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                ? c_2.a(this)
+                : new n_2(new Handler(getMainLooper()));
+
+        CredentialRestorer callback = new CredentialRestorer(this);
+
+        if (executor == null) {
+
+            throw new IllegalArgumentException(
+                    "Executor must not be null."
+            );
+        }
+
+        y_2 promptViewModel =
+                (y_2) new androidx.biometric.f(this).t(y_2.class);
+
+        // Executor and callback are set on the view model before the prompt exists, so results can
+        // be delivered.
+        promptViewModel.d =
+                executor;
+
+        promptViewModel.e =
+                callback;
+
+        /*
+         PROMPT_INFO metadata.
+         Το BiometricPrompt χρησιμοποιείται χωρίς CryptoObject, αρκεί
+         για το απλό biometric unlock flow.
+        */
+
+        String title = getString(R.string.biometric_title);
+
+        String subtitle =
+                getString(R.string.biometric_subtitle);
+
+        String cancel =
+                getString(android.R.string.cancel);
+
+        // The result of the check below, run on this value, decides whether a cancel text may be
+        // given.
+        int allowedAuthenticators =
+
+                255;
+
+        /*
+         PROMPT_INFO validation checks.
+
+         Για allowed authenticators χωρίς DEVICE_CREDENTIAL,
+         το negative button πρέπει να παρέχεται.
+
+         Για DEVICE_CREDENTIAL authenticators,
+         δεν πρέπει να παρέχεται negative button.
+        */
+
+        if (TextUtils.isEmpty(title)) {
+
+            throw new IllegalArgumentException(
+                    "Title must be set and non-empty."
+            );
+        }
+
+        boolean deviceCredentialAllowed =
+
+                w4.d_2
+                        .U(allowedAuthenticators);
+
+        // Together with the next check, exactly one must hold: a non-empty cancel text, or device
+        // credential allowed.
+        if (TextUtils.isEmpty(cancel) && !deviceCredentialAllowed) {
+
+            throw new IllegalArgumentException(
+                    "Negative text must be set and non-empty."
+            );
+        }
+
+        if (!TextUtils.isEmpty(cancel)
+                && deviceCredentialAllowed) {
+
+            throw new IllegalArgumentException(
+                    "Negative text must not be set "
+                            + "if device credential "
+                            + "authentication is allowed."
+            );
+        }
+
+        /*
+         PromptInfo.
+        */
+
+        androidx.biometric.f promptInfo =
+                new androidx.biometric.f(
+                        title,
+                        subtitle,
+                        cancel,
+                        2
+                );
+
+        /*
+         BiometricPromptCompat.authenticate().
+        */
+
+        androidx.fragment.app.i0_2 fragmentManager =
+                ((androidx.fragment.app.t_2) t.b).n;
+
+        if (fragmentManager == null) {
+
+            Log.e(
+                    "BiometricPromptCompat",
+                    "Unable to start authentication. "
+                            + "Client fragment manager "
+                            + "was null."
+            );
+
+            return;
+        }
+
+        // Committing a fragment transaction after onSaveInstanceState throws, so the prompt is
+        // skipped instead.
+        if (fragmentManager.M()) {
+
+            Log.e(
+                    "BiometricPromptCompat",
+                    "Unable to start authentication. "
+                            + "Called after onSaveInstanceState()."
+            );
+
+            return;
+        }
+
+        // Reuses the fragment with this tag if one exists, so repeated calls do not add a second
+        // one.
+        p_2 fragment =
+
+                (p_2)
+                        fragmentManager.B(
+                                "androidx.biometric.BiometricFragment"
+                        );
+
+        if (fragment == null) {
+
+            fragment =
+                    new p_2();
+
+            androidx.fragment.app.a_2 fragmentTransaction =
+
+                    new androidx.fragment.app.a_2(
+                            fragmentManager
+                    );
+
+            fragmentTransaction.e(
+                    0,
+                    fragment,
+                    "androidx.biometric.BiometricFragment",
+                    1
+            );
+
+            fragmentTransaction.d(true);
+
+            fragmentManager.y(true);
+
+            fragmentManager.C();
+        }
+
+        j_2 activity =
+                fragment.h();
+
+        if (activity == null) {
+
+            Log.e(
+                    "BiometricFragment",
+                    "Not launching prompt. "
+                            + "Client activity was null."
+            );
+
+            return;
+        }
+
+        y_2 viewModel =
+                fragment.V;
+
+        viewModel.f =
+                promptInfo;
+
+        viewModel.g =
+                null;
+
+        if (fragment.P()) {
+
+            viewModel.k =
+                    fragment.m(
+
+                            R.string
+                                    .confirm_device_credential_password
+                    );
+
+        } else {
+
+            viewModel.k =
+                    null;
+        }
+
+        if (fragment.P()) {
+
+            androidx.biometric.f fallbackCanAuthenticate =
+
+                    new androidx.biometric.f(
+
+                            new s_2(
+                                    activity
+                            )
+                    );
+
+            if (fallbackCanAuthenticate.p()
+                    != 0) {
+
+                viewModel.n =
+                        true;
+
+                fragment.R();
+
+                return;
+            }
+        }
+
+        // When the flag is set, the prompt is shown after a 600 ms delay. Otherwise it is shown at
+        // once.
+        if (viewModel.p) {
+
+            /*
+             Καθυστερημένη εμφάνιση του prompt.
+            */
+
+            fragment.U.postDelayed(
+
+                    new o_2(
+                            fragment
+                    ),
+
+                    600L
+            );
+
+        } else {
+
+            fragment.W();
+        }
+    }
+
+    /**
+     * Only the login button is disabled while loading.
+     */
+    public final void setLoading(boolean on) {
+        progress.setVisibility(on ? View.VISIBLE : View.GONE);
+        btnLogin.setEnabled(!on);
+    }
+
+    public final void login() {
+        error.setText("");
+        setLoading(true);
+
+        // Both steps use the same callback kind 4.
+        if (challenge != null) {
+            // Δεύτερο βήμα: κωδικός 2FA για το challenge
+            HashMap<String, Object> body = new HashMap<>();
+            body.put("challenge", challenge);
+            body.put("code", text(twofa));
+            api.verifyTwoFactor(body)
+                    .f(new l_2(4, this));
+        } else {
+            // Input is trimmed, so leading or trailing spaces in a password are not sent.
+            password = text(password_);
+            HashMap<String, Object> body = new HashMap<>();
+            body.put("username", text(username));
+            body.put("password", password);
+            api.login(body)
+                    .f(new l_2(4, this));
+        }
+    }
+
+    /**
+     * Back returns to the server picker in manage mode, reusing an existing instance on the stack,
+     * and closes this screen.
+     */
+    @Override public final void onBackPressed() {
+        Intent intent = new Intent(this, ServerPickerActivity.class);
+        intent.putExtra("manage", true);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * Trims, unlike CustomerActivity.text.
+     */
+    public static String text(TextInputEditText e) { return e.getText() == null ? "" : e.getText().toString().trim(); }
+}

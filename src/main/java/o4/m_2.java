@@ -1,0 +1,120 @@
+package o4;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+import m0.z0_2;
+
+/** Header names and values, stored interleaved in {@link #a}. */
+public final class m_2 implements Iterable {
+    /**
+     * Even indexes hold names and odd indexes hold values. size() is length / 2.
+     */
+    public final String[] a;
+
+    public m_2(String[] a) {
+        this.a = a;
+    }
+
+    /**
+     * Order and case both count, so the same headers in a different order are unequal.
+     */
+    @Override
+    public boolean equals(Object object) {
+        return object instanceof m_2 && Arrays.equals(this.a, ((m_2) object).a);
+    }
+
+    /** Returns the last value for the given name, ignoring case, or null. */
+    public final String f(String name) {
+        e4.d_2.e("name", name);
+        String[] namesAndValues = this.a;
+        // The scan runs from the last pair backwards, so later duplicates win. Six entries are
+        // checked at indexes 4, 2, 0.
+        int index = namesAndValues.length - 2;
+        int last = z0_2.t(index, 0, -2);
+        if (last <= index) {
+            do {
+                if (name.equalsIgnoreCase(namesAndValues[index])) {
+                    return namesAndValues[index + 1];
+                }
+                if (index == last) break;
+                index += -2;
+            } while (true);
+        }
+        return null;
+    }
+
+    /**
+     * Pair 1's name is at index 2.
+     */
+    public final String g(int index) {
+        return this.a[index * 2];
+    }
+
+    /**
+     * The builder's list gets its own copy of the entries, so editing it leaves this array
+     * unchanged.
+     */
+    public final l_2 h() {
+        l_2 builder = new l_2(0);
+        ArrayList list = (ArrayList) builder.b;
+        e4.d_2.e("<this>", list);
+        String[] namesAndValues = this.a;
+        e4.d_2.e("elements", namesAndValues);
+        list.addAll(t3.f.U(namesAndValues));
+        return builder;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(this.a);
+    }
+
+    /**
+     * Pair 1's value is at index 3.
+     */
+    public final String i(int index) {
+        return this.a[index * 2 + 1];
+    }
+
+    @Override
+    public final Iterator iterator() {
+        // All pairs are built before iteration starts.
+        int size = this.size();
+        s3.b_2[] pairs = new s3.b_2[size];
+        for (int index = 0; index < size; index++) {
+            String name = this.g(index);
+            String value = this.i(index);
+            pairs[index] = new s3.b_2(name, value);
+        }
+        return new e4.a_2(pairs);
+    }
+
+    public final int size() {
+        return this.a.length / 2;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder stringBuilder = new StringBuilder();
+        int size = this.size();
+        int index = 0;
+        while (index < size) {
+            String name = this.g(index);
+            String value = this.i(index);
+            stringBuilder.append(name);
+            stringBuilder.append(": ");
+            // Values of sensitive headers are masked
+            if (p4.b_2.p(name)) {
+                value = "\u2588\u2588";
+            }
+            stringBuilder.append(value);
+            stringBuilder.append("\n");
+            ++index;
+        }
+        String result = stringBuilder.toString();
+        e4.d_2.d("StringBuilder().apply(builderAction).toString()", result);
+        return result;
+    }
+}

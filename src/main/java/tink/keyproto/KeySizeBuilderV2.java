@@ -1,0 +1,22 @@
+package tink.keyproto;
+
+import com.google.crypto.tink.shaded.protobuf.a0_2;
+import com.google.crypto.tink.shaded.protobuf.u0_2;
+import com.google.crypto.tink.shaded.protobuf.y_2;
+
+public final class KeySizeBuilderV2 extends y_2 implements u0_2 {
+    @Override
+    public final a0_2 a() {
+        return a;
+    }
+
+    @Override
+    public final Object clone() {
+        return d_4();
+    }
+
+    public KeySizeBuilderV2(a0_2 instance) {
+        super(instance);
+    }
+
+}
