@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
+import app.http.DispatchCallback;
+
 import m0.z0_2;
 
 /** Header names and values, stored interleaved in {@link #a}. */
@@ -56,8 +58,8 @@ public final class m_2 implements Iterable {
      * The builder's list gets its own copy of the entries, so editing it leaves this array
      * unchanged.
      */
-    public final l_2 h() {
-        l_2 builder = new l_2(0);
+    public final DispatchCallback h() {
+        DispatchCallback builder = new DispatchCallback(0);
         ArrayList list = (ArrayList) builder.b;
         e4.d_2.e("<this>", list);
         String[] namesAndValues = this.a;

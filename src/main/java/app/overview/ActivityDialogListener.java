@@ -69,7 +69,7 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
 		case 1: {
 			MainActivity activity2 = (MainActivity) this.owner;
 			int i = MainActivity.DEFAULT_VALUE;
-			activity2.apiClient.closeConnection(((Connection) this.data).id).f(new HomeCallback(activity2, 3));
+			activity2.apiClient.disconnectConnection(((Connection) this.data).id).enqueue(new HomeCallback(activity2, 3));
 			break;
 		}
 		case 2: {
@@ -87,7 +87,7 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
 			} else {
 				HashMap<String, Object> message = new HashMap<>();
 				message.put("message", text);
-				activity3.apiClient.sendMessage(message).f(new MessagesCallback(activity3, 2));
+				activity3.apiClient.sendSupportMessage(message).enqueue(new MessagesCallback(activity3, 2));
 				break;
 			}
 		}
@@ -98,7 +98,7 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
 			activity4.showProgress();
 			HashMap<String, Object> body = new HashMap<>();
 			body.put("planId", plan.id);
-			activity4.apiClient.orderPlan(body).f(new PlansCallback(activity4, 1));
+			activity4.apiClient.placeOrder(body).enqueue(new PlansCallback(activity4, 1));
 			break;
 		}
 		}

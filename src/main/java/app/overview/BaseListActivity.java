@@ -25,6 +25,10 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import app.api.ApiClients;
+import app.insets.InsetsHelper;
+import app.notice.Notice;
+
 /**
  * Base for list screens. It checks for a selected server and a session, wires the shared list
  * layout, then calls loadData once. Subclasses supply the title and the loading.
@@ -61,7 +65,7 @@ public abstract class BaseListActivity extends e.j_2 {
             // lookups and loadData below would run with no session.
             return;
         }
-        apiClient = w4.d_2.n(this, serverConfig);
+        apiClient = ApiClients.create(this, serverConfig);
         rootView = findViewById(R.id.root);
         appBar = findViewById(R.id.appbar);
         toolbar = findViewById(R.id.toolbar);
@@ -84,7 +88,7 @@ public abstract class BaseListActivity extends e.j_2 {
         swipeRefresh.setOnRefreshListener(this::loadData);
 
         // Push content below the system bars.
-        m0.k_2.b(rootView, appBar, recyclerView);
+        InsetsHelper.apply(rootView, appBar, recyclerView);
 
         // This runs last, after the toolbar, layout manager and refresh listener are set, because
         // subclasses render into these views.
@@ -128,7 +132,7 @@ public abstract class BaseListActivity extends e.j_2 {
     }
 
     public final void showMessage(String message) {
-        if (rootView != null) o2.k_2.f(rootView, message).g();
+        if (rootView != null) Notice.make(rootView, message).show();
     }
 
     public static String firstNonEmpty(String a, String b) {
@@ -222,7 +226,7 @@ public abstract class BaseListActivity extends e.j_2 {
 
     public final void logout() {
         // Clear only the auth keys; the selected server is kept.
-        ((SharedPreferences) configStore.prefs).edit()
+        ((SharedPreferences) configStore.source).edit()
                 .remove("token")
                 .remove("role")
                 .remove("username")

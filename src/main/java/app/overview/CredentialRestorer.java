@@ -19,7 +19,7 @@ public final class CredentialRestorer extends w4.l_2 {
         LoginActivity loginActivity = this.activity;
         SessionStore userStore = loginActivity.secureStorage;
         String userKey = "u_" + loginActivity.serverConfig.id;
-        h1.b_2 userStorage = (h1.b_2) userStore.storage;
+        h1.b_2 userStorage = (h1.b_2) userStore.helper;
         String string;
         if (userStorage != null) {
             try {
@@ -35,7 +35,7 @@ public final class CredentialRestorer extends w4.l_2 {
         String str = loginActivity.serverConfig.id;
         String stringBuilder = "p_" + str;
         String str2 = null;
-        h1.b_2 b_2 = (h1.b_2) sessionStore.storage;
+        h1.b_2 b_2 = (h1.b_2) sessionStore.helper;
         if (b_2 != null) {
             try {
                 str2 = b_2.getString(stringBuilder, null);
@@ -44,12 +44,12 @@ public final class CredentialRestorer extends w4.l_2 {
             }
         }
         if (string != null) {
-            loginActivity.usernameInput.setText(string);
+            loginActivity.username.setText(string);
         }
         // Login starts automatically only when a password was found. A username alone just fills
         // its field.
         if (str2 != null) {
-            loginActivity.passwordInput.setText(str2);
+            loginActivity.password_.setText(str2);
             loginActivity.login();
         }
     }

@@ -53,7 +53,7 @@ public final class CustomerActionListener implements View.OnClickListener {
 			CustomerActivity customerActivity2 = this.activity;
 			customerActivity2.setBusy(true);
 			customerActivity2.resultView.setText("");
-			((this.activity.admin ? this.activity.api.adminBaseOptions(this.activity.customer.id) : this.activity.api.resellerBaseOptions(this.activity.customer.id))).f(new CustomerRequestCallback(this.activity, 1));
+			((this.activity.admin ? this.activity.api.getBaseOverrideOptions(this.activity.customer.id) : this.activity.api.getResellerBaseOverrideOptions(this.activity.customer.id))).enqueue(new CustomerRequestCallback(this.activity, 1));
 			break;
 		}
 		case 3: {
@@ -74,20 +74,20 @@ public final class CustomerActionListener implements View.OnClickListener {
 		default: {
 			int days;
 			int hours;
-			String daysText = CustomerActivity.textOf(this.activity.daysInput);
+			String daysText = CustomerActivity.textOf(this.activity.days);
 			try {
 				days = Integer.parseInt(daysText.trim());
 			} catch (Exception unused) {
 				// Blank or non-numeric input counts as 0, meaning no extension.
 				days = 0;
 			}
-			String hoursText = CustomerActivity.textOf(this.activity.hoursInput);
+			String hoursText = CustomerActivity.textOf(this.activity.hours);
 			try {
 				hours = Integer.parseInt(hoursText.trim());
 			} catch (Exception unused2) {
 				hours = 0;
 			}
-			boolean reset = this.activity.resetUsageSwitch.isChecked();
+			boolean reset = this.activity.resetUsage.isChecked();
 			boolean enabledNow = this.activity.enabledSwitch.isChecked();
 			// A null enabled flag counts as enabled. For example, null with the switch off is a
 			// change.
@@ -106,7 +106,7 @@ public final class CustomerActionListener implements View.OnClickListener {
 				updates.put("enable", enabledNow);
 				this.activity.setBusy(true);
 				this.activity.resultView.setText("");
-				((this.activity.admin ? this.activity.api.adminRenew(this.activity.customer.id, updates) : this.activity.api.resellerRenew(this.activity.customer.id, updates))).f(new CustomerRequestCallback(this.activity, 0));
+				((this.activity.admin ? this.activity.api.renewUser(this.activity.customer.id, updates) : this.activity.api.renewResellerUser(this.activity.customer.id, updates))).enqueue(new CustomerRequestCallback(this.activity, 0));
 			} else {
 				this.activity.resultView.setText(R.string.renew_nothing);
 			}

@@ -67,7 +67,7 @@ public final class CustomerDialogListener implements DialogInterface.OnClickList
 				}
 				this.activity.setBusy(true);
 				this.activity.resultView.setText("");
-				this.activity.api.giftDays(body).f(new RequestFailureHandler(days, this.activity));
+				this.activity.api.sendGift(body).enqueue(new RequestFailureHandler(days, this.activity));
 				break;
 			}
 		}

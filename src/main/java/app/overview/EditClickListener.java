@@ -1,5 +1,6 @@
 package app.overview;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -12,6 +13,8 @@ import gr.alvitor.gnsscors.model.ServerConfig;
 import gr.alvitor.gnsscors.ui.ServerEditActivity;
 
 import java.util.List;
+
+import app.support.ActionRunnable;
 
 /**
  * Handles the editor's buttons: 0 closes, 1 scans a QR code, 2 saves, 3 tests and any other value
@@ -73,7 +76,7 @@ public final class EditClickListener implements View.OnClickListener {
 		        final ServerConfig testConfig = a2.buildConfig();
 		        // The loading text is set first, and the test itself runs on a separate thread.
 		        a2.testResult.setText(R.string.loading);
-		        new Thread(new c0.n_2(a2, 6, testConfig)).start();
+		        new Thread(new ActionRunnable(a2, 6, testConfig)).start();
                 break;
             default:
 		        final ServerEditActivity a3 = activity;
@@ -81,11 +84,11 @@ public final class EditClickListener implements View.OnClickListener {
 		        // screen.
 		        if (a3.editingConfig != null) {
 		            // The key stored under this id is removed before the server entry itself.
-		            new SessionStore(a3).removeKey(a3.editingConfig.id);
+		            new SessionStore((Context) a3).removeKey(a3.editingConfig.id);
 		            final SessionStore store2 = a3.store;
 		            final String id_ = a3.editingConfig.id;
 		            final List<ServerConfig> servers = store2.getServers();
-		            final SharedPreferences prefs = (SharedPreferences) store2.preferences;
+		            final SharedPreferences prefs = (SharedPreferences) store2.source;
 		            servers.removeIf(new ServerIdPredicate(id_));
 		            store2.saveServers(servers);
 		            // The selection is cleared only when it pointed at the deleted server. apply()

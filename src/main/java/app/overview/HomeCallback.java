@@ -101,7 +101,7 @@ public final class HomeCallback extends ApiCallback {
                 // The header count uses activeCount, which is 0 when the list is null.
                 rows.add(UserListItem.createSectionItem(activity.getString(R.string.section_connections, activeCount)));
                 if (activeCount == 0) {
-                    rows.add(UserListItem.createMessageItem(2, activity.getString(R.string.no_connection)));
+                    rows.add(UserListItem.check(2, activity.getString(R.string.no_connection)));
                 } else {
                     // Reached only when activeCount > 0, so the list is non-null here.
                     for (MeResponse.ActiveConnection connection : me.activeConnections) {
@@ -128,7 +128,7 @@ public final class HomeCallback extends ApiCallback {
                 // Step 0 appends online connections, then chains to step 1, which shows the list.
                 // The rows built above are shown even if either request fails.
                 SectionListCallback stage = new SectionListCallback(activity, rows, 0);
-                activity.apiClient.getOnlineConnections().enqueue(stage);
+                activity.apiClient.getResellerConnections().enqueue(stage);
                 break;
             }
             case 2: {

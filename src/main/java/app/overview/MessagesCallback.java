@@ -29,7 +29,7 @@ public final class MessagesCallback extends ApiCallback {
         switch (mode) {
             case 0:
                 activity.announcements = new ArrayList<>();
-                activity.apiClient.getAnnouncements().enqueue(new MessagesCallback(activity, 1));
+                activity.apiClient.getSupportMessages().enqueue(new MessagesCallback(activity, 1));
                 return;
             case 1:
                 activity.supportMessages = new ArrayList<>();
@@ -45,7 +45,7 @@ public final class MessagesCallback extends ApiCallback {
         switch (mode) {
             case 0:
                 activity.announcements = (List) data;
-                activity.apiClient.getAnnouncements().enqueue(new MessagesCallback(activity, 1));
+                activity.apiClient.getSupportMessages().enqueue(new MessagesCallback(activity, 1));
                 return;
             case 1:
                 activity.supportMessages = (List) data;

@@ -4,5 +4,5 @@ package app.overview;
  * Callback that receives one Row per response.
  */
 public interface ResponseCallback {
-	void onResponse(Row row);
+	void onResponse(UserListItem row);
 }

@@ -1,5 +1,9 @@
 package app.overview;
 
+import actions.ActionListener;
+
+import app.api.ApiCallback;
+
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.model.DiagnoseResult;
 import gr.alvitor.gnsscors.model.EventItem;
@@ -16,7 +20,7 @@ import java.util.Locale;
  * Turns a loaded result into list rows. Mode 0 handles diagnostics, 1 handles events and any other
  * value handles history. The activity and the result must match the mode or the casts fail.
  */
-public final class ResultCallback extends b1.b_2 {
+public final class ResultCallback extends ApiCallback {
 
     public final BaseListActivity activity;
 	public final int mode;
@@ -28,7 +32,7 @@ public final class ResultCallback extends b1.b_2 {
     }
 
     @Override
-    public final void f(Object result) {
+    public final void onSuccess(Object result) {
         switch (mode) {
             case 0:
 		        final DiagnoseResult r = (DiagnoseResult)result;
@@ -77,7 +81,7 @@ public final class ResultCallback extends b1.b_2 {
 		        // The summary counts only errors and warnings. For example, 2 errors plus 1
 		        // warning pass 3 to the plural; 0 uses the ok string.
 		        final int bad = errors.size() + warnings.size();
-		        items.add(UserListItem.hero(a.getString(R.string.title_diagnose),
+		        items.add(UserListItem.createHeroItem(a.getString(R.string.title_diagnose),
 		                (bad > 0) ? a.getResources().getQuantityString(R.plurals.diagnose_summary_bad, bad, Integer.valueOf(bad)) : a.getString(R.string.diagnose_summary_ok),
 		                a.getString(R.string.diagnose_intro), null, 0));
 		        items.addAll(errors);
@@ -90,7 +94,7 @@ public final class ResultCallback extends b1.b_2 {
 		            items.add(UserListItem.check(1, a.getString(R.string.diagnose_all_ok)));
 		        }
 		        final String refreshText = a.getString(R.string.refresh);
-		        final a0.a_2 refreshAction = new a0.a_2(12, a);
+		        final ActionListener refreshAction = new ActionListener(12, a);
 		        // The refresh row is always added last, after every check.
 		        final UserListItem refresh = new UserListItem(8);
 		        refresh.title = refreshText;
@@ -103,7 +107,7 @@ public final class ResultCallback extends b1.b_2 {
 		        final EventsActivity ea = (EventsActivity)activity;
 		        int backgroundColor_cur;
 		        final ArrayList eventItems = new ArrayList<UserListItem>();
-		        eventItems.add(UserListItem.header(ea.getString(R.string.title_events)));
+		        eventItems.add(UserListItem.createSectionItem(ea.getString(R.string.title_events)));
 		        // With no events, the header is followed by a single level 2 message row.
 		        if (events.isEmpty()) {
 		            eventItems.add(UserListItem.check(2, ea.getString(R.string.messages_none)));
@@ -129,7 +133,7 @@ public final class ResultCallback extends b1.b_2 {
 		                    backgroundColor_cur = kind.contains("error") || kind.contains("offline") || kind.contains("denied") ? ea.getColor(R.color.err) : (kind.contains("warning") || kind.contains("disconnect") ? ea.getColor(R.color.warn) : ((kind.contains("online") || kind.contains("connected")) ? ea.getColor(R.color.ok) : ea.getColor(R.color.muted)));
 		                }
 		                // A missing message shows "—", and the value column is left empty.
-		                eventItems.add(UserListItem.statusRow(BaseListActivity.firstNonEmpty(e.message, "—"), body.toString(), "", backgroundColor_cur));
+		                eventItems.add(UserListItem.createRowItem(BaseListActivity.firstNonEmpty(e.message, "—"), body.toString(), "", backgroundColor_cur));
 		            }
 		        }
 		        ea.showItems(eventItems);
@@ -147,7 +151,7 @@ public final class ResultCallback extends b1.b_2 {
 		        // With no sessions, the hero value is "—" and there is no subtitle.
 		        final boolean empty = sessions.isEmpty();
 		        final ArrayList historyItems = new ArrayList<UserListItem>();
-		        historyItems.add(UserListItem.hero(hba.getString(R.string.title_history),
+		        historyItems.add(UserListItem.createHeroItem(hba.getString(R.string.title_history),
 		                (empty) ? "—" : BaseListActivity.formatDuration(Long.valueOf(total)),
 		                (empty) ? null : hba.getString(R.string.history_totals, BaseListActivity.formatDuration(Long.valueOf(total)), Integer.valueOf(sessions.size())), null, 0));
 		        if (empty) {
@@ -180,7 +184,7 @@ public final class ResultCallback extends b1.b_2 {
 		                    // 80 and above is ok, 40 to 79 is warn and below 40 is err, so 79
 		                    // shows as warn. A null percentage is muted.
 		                    final int color = (session.fixPercent == null) ? hba.getColor(R.color.muted) : (session.fixPercent.intValue() >= 80 ? hba.getColor(R.color.ok) : (session.fixPercent.intValue() >= 40 ? hba.getColor(R.color.warn) : hba.getColor(R.color.err)));
-		                    historyItems.add(UserListItem.statusRow(title, body.toString(), (session.fixPercent != null) ? session.fixPercent + "% FIX" : "—", color));
+		                    historyItems.add(UserListItem.createRowItem(title, body.toString(), (session.fixPercent != null) ? session.fixPercent + "% FIX" : "—", color));
 		                }
 		            }
 		        hba.showItems(historyItems);

@@ -18,6 +18,12 @@ import gr.alvitor.gnsscors.ui.ServerPickerActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import actions.ActionListener;
+
+import app.support.ActionRunnable;
+
+import util.RowType;
+
 /**
  * Adapter δύο μορφών: mode 0 για γραμμές {@link UserListItem}, mode 1 για τη λίστα
  * εξυπηρετητών του {@link ServerPickerActivity}.
@@ -32,7 +38,7 @@ public final class RowAdapter extends f1.d0_2 {
 	public final int mode;
 	/**
 	 * Set only by the mode 1 constructor, so it stays null in mode 0. Server row clicks cast it to
-	 * ServerPickerActivity, and mode 0 row clicks null-check it as an OnRowClickListener.
+	 * ServerPickerActivity, and mode 0 row clicks null-check it as a ResponseCallback.
 	 */
 	public Object activity;
 
@@ -76,7 +82,7 @@ public final class RowAdapter extends f1.d0_2 {
 	public int c(int position) {
         switch (mode) {
             case 0:
-                return r.e_2.a(((UserListItem)((ArrayList)items).get(position)).type);
+                return RowType.fromId(((UserListItem)((ArrayList)items).get(position)).type);
 		default:
                 return super.c(position);
         }
@@ -88,7 +94,7 @@ public final class RowAdapter extends f1.d0_2 {
             case 0:
 		        final LayoutInflater inf = LayoutInflater.from(parent.getContext());
 		        // Indexes not listed here, 2 among them, fall through to the label/value layout.
-		        switch (r.e_2.a(r.e_2.b(8)[viewType])) {
+		        switch (RowType.fromId(RowType.ids(8)[viewType])) {
 		            case 0:
 		                return new DetailViewHolder(inf.inflate(R.layout.item_hero, parent, false));
 		            case 1:
@@ -124,7 +130,7 @@ public final class RowAdapter extends f1.d0_2 {
 		            h.header.setText(GreekText.toUpperNoTonos(item.title));
 		        } else if (holder instanceof CheckViewHolder g) {
 		            g.title.setText(item.title);
-		            g.icon.setImageResource(switch (r.e_2.a(item.level)) {
+		            g.icon.setImageResource(switch (RowType.fromId(item.level)) {
 		                case 3 -> R.drawable.ic_err;
 		                case 2 -> R.drawable.ic_warn;
 		                case 0 -> R.drawable.ic_ok;
@@ -142,7 +148,7 @@ public final class RowAdapter extends f1.d0_2 {
 		            setTextOrHide(c.title, item.title);
 		            setTextOrHide(c.body, item.detail);
 		            final Context ctx = c.stripe.getContext();
-		            c.stripe.setBackgroundColor(ctx.getColor(switch (r.e_2.a(item.level)) {
+		            c.stripe.setBackgroundColor(ctx.getColor(switch (RowType.fromId(item.level)) {
 		                case 3 -> R.color.err;
 		                case 0 -> R.color.ok;
 		                case 2 -> R.color.warn;
@@ -180,7 +186,7 @@ public final class RowAdapter extends f1.d0_2 {
 		            btn.setText(item.title);
 		            // The listener and the enabled state both follow action. A button without an
 		            // action is disabled, and any listener from an earlier binding is cleared.
-		            btn.setOnClickListener(item.action == null ? null : new com.google.android.material.datepicker.n_2(5, item));
+		            btn.setOnClickListener(item.action == null ? null : new ActionListener(5, item));
 		            btn.setEnabled(item.action != null);
 		        }
 		        // Εκτός από τα κουμπιά, όλη η γραμμή γίνεται κλικάρισμα όταν υπάρχει ενέργεια.
@@ -189,11 +195,11 @@ public final class RowAdapter extends f1.d0_2 {
 		            // activity listener exists and the item has a key. The listener is set to null
 		            // in every other case so a recycled view keeps no old handler.
 		            final Runnable click_value = (item.action != null) ? item.action
-		                    : (((OnRowClickListener)activity) != null && item.key != null) ? new c0.n_2(this, 5, item) : null;
+		                    : (((ResponseCallback)activity) != null && item.customer != null) ? new ActionRunnable(this, 5, item) : null;
 		            View itemView = holder.a;
 		            itemView.setClickable(click_value != null);
 		            itemView.setFocusable(click_value != null);
-		            itemView.setOnClickListener(click_value != null ? new com.google.android.material.datepicker.n_2(6, click_value) : null);
+		            itemView.setOnClickListener(click_value != null ? new ActionListener(6, click_value) : null);
 		        }
 		        return;
 

@@ -1,5 +1,7 @@
 package app.overview;
 
+import android.content.Context;
+
 import app.api.ApiCallback;
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.model.Connection;
@@ -44,7 +46,7 @@ public final class SectionListCallback extends ApiCallback {
                 activity.showItems(rows);
                 break;
             case 2:
-                activity.apiClient.getActiveConnections().enqueue(new SectionListCallback(activity, rows, 3));
+                activity.apiClient.getConnections().enqueue(new SectionListCallback(activity, rows, 3));
                 break;
             default:
                 activity.showItems(rows);
@@ -60,7 +62,7 @@ public final class SectionListCallback extends ApiCallback {
                 // The header shows the count even when it is zero.
                 rows.add(UserListItem.createSectionItem(activity.getString(R.string.section_online_now, online.size())));
                 if (online.isEmpty()) {
-                    rows.add(UserListItem.createMessageItem(2, activity.getString(R.string.none_online)));
+                    rows.add(UserListItem.check(2, activity.getString(R.string.none_online)));
                 } else {
                     for (Connection current : online) {
                         rows.add(MainActivity.createConnectionItem(activity, current, false));
@@ -75,19 +77,7 @@ public final class SectionListCallback extends ApiCallback {
                 rows.add(UserListItem.createSectionItem(activity.getString(R.string.section_users, users.size())));
 
                 for (ResellerUser user : users) {
-                    // A null activeConnections count means offline.
-                    boolean online = user.activeConnections != null && user.activeConnections > 0;
-                    boolean warn = Boolean.TRUE.equals(user.isExpired) || Boolean.TRUE.equals(user.isQuotaExhausted) || !Boolean.TRUE.equals(user.enabled);
-                    // Label priority is online, then expired, then disabled, then offline. Quota
-                    // exhaustion only turns the colour red and has no label of its own.
-                    int status = online ? R.string.fix_status_online : (Boolean.TRUE.equals(user.isExpired) ? R.string.user_expired : (!Boolean.TRUE.equals(user.enabled) ? R.string.user_disabled : R.string.user_offline));
-                    int color = online ? activity.getColor(R.color.ok) : (warn ? activity.getColor(R.color.err) : activity.getColor(R.color.muted));
-                    // For example "<expiry> (3.5η) · 📌 <base>". The days and base parts are added
-                    // only when present and non-empty.
-                    String sub = (user.expiresUtc != null ? activity.getString(R.string.user_expiry, BaseListActivity.formatTimestamp(user.expiresUtc, "dd/MM/yyyy")) : activity.getString(R.string.user_no_expiry)) + (user.daysLeft != null ? " (" + String.format(Locale.US, "%.1f", user.daysLeft) + "η)" : "") + (user.baseOverride != null && !user.baseOverride.isEmpty() ? " · 📌 " + user.baseOverride : "");
-                    UserListItem row = UserListItem.createRowItem(user.username, sub, activity.getString(status), color);
-                    row.user = user;
-                    rows.add(row);
+                    rows.add(userRow(activity, user));
                 }
 
                 activity.showItems(rows);
@@ -113,7 +103,7 @@ public final class SectionListCallback extends ApiCallback {
                             line.append(')');
                         }
                         // A kind of "band" (any case) gets message type 4; all others get 3.
-                        alarmRows.add(UserListItem.createMessageItem("band".equalsIgnoreCase(alarm.kind) ? 4 : 3, line.toString()));
+                        alarmRows.add(UserListItem.check("band".equalsIgnoreCase(alarm.kind) ? 4 : 3, line.toString()));
                     }
                 }
                 // The section is added only when at least one alarm exists. Its count is alarm
@@ -123,14 +113,14 @@ public final class SectionListCallback extends ApiCallback {
                     rows.addAll(alarmRows);
                 }
 
-                activity.apiClient.getActiveConnections().enqueue(new SectionListCallback(activity, rows, 3));
+                activity.apiClient.getConnections().enqueue(new SectionListCallback(activity, rows, 3));
                 break;
             }
             default: {
                 List<Connection> activeConnections = (List<Connection>) data;
                 rows.add(UserListItem.createSectionItem(activity.getString(R.string.section_online_now, activeConnections.size())));
                 if (activeConnections.isEmpty()) {
-                    rows.add(UserListItem.createMessageItem(2, activity.getString(R.string.no_connection)));
+                    rows.add(UserListItem.check(2, activity.getString(R.string.no_connection)));
                 } else {
                     for (Connection current : activeConnections) {
                         // Unlike step 0, this passes true to createConnectionItem.
@@ -142,5 +132,22 @@ public final class SectionListCallback extends ApiCallback {
                 break;
             }
         }
+    }
+
+    /** A customer's row, as the reseller's home and the users list show it. */
+    public static UserListItem userRow(Context activity, ResellerUser user) {
+        // A null activeConnections count means offline.
+        boolean online = user.activeConnections != null && user.activeConnections > 0;
+        boolean warn = Boolean.TRUE.equals(user.isExpired) || Boolean.TRUE.equals(user.isQuotaExhausted) || !Boolean.TRUE.equals(user.enabled);
+        // Label priority is online, then expired, then disabled, then offline. Quota
+        // exhaustion only turns the colour red and has no label of its own.
+        int status = online ? R.string.fix_status_online : (Boolean.TRUE.equals(user.isExpired) ? R.string.user_expired : (!Boolean.TRUE.equals(user.enabled) ? R.string.user_disabled : R.string.user_offline));
+        int color = online ? activity.getColor(R.color.ok) : (warn ? activity.getColor(R.color.err) : activity.getColor(R.color.muted));
+        // For example "<expiry> (3.5η) · 📌 <base>". The days and base parts are added
+        // only when present and non-empty.
+        String sub = (user.expiresUtc != null ? activity.getString(R.string.user_expiry, BaseListActivity.formatTimestamp(user.expiresUtc, "dd/MM/yyyy")) : activity.getString(R.string.user_no_expiry)) + (user.daysLeft != null ? " (" + String.format(Locale.US, "%.1f", user.daysLeft) + "η)" : "") + (user.baseOverride != null && !user.baseOverride.isEmpty() ? " · 📌 " + user.baseOverride : "");
+        UserListItem row = UserListItem.createRowItem(user.username, sub, activity.getString(status), color);
+        row.customer = user;
+        return row;
     }
 }

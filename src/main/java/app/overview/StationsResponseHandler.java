@@ -186,7 +186,7 @@ public final class StationsResponseHandler implements e5.g {
                 } else {
                     meResponse = null;
                 }
-                stationsMapActivity.stationRepo.v().f(new androidx.biometric.a0_2(this, meResponse, 23, false));
+                stationsMapActivity.stationRepo.getMeStations().enqueue(new MeStationsCallback(stationsMapActivity, meResponse));
                 return;
         }
     }

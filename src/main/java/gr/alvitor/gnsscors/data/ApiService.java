@@ -33,7 +33,7 @@ import gr.alvitor.gnsscors.model.SupportMessage;
 import java.util.List;
 import java.util.Map;
 
-import app.http.c0_2;
+import okhttp3.ResponseBody;
 
 public interface ApiService {
     // Auth
@@ -61,7 +61,7 @@ public interface ApiService {
     Call<ConnectInfo> getConnectInfo();
 
     @GET("api/me/qr")
-    Call<c0_2> getQrCode();
+    Call<ResponseBody> getQrCode();
 
     @GET("api/me/history")
     Call<List<HistoryItem>> getHistory();

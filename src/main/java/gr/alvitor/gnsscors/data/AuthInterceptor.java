@@ -2,17 +2,16 @@ package gr.alvitor.gnsscors.data;
 
 import android.content.SharedPreferences;
 
-import e5.s0_2;
+import java.io.IOException;
 
-import app.http.p_2;
-import app.http.z_2;
-
-import t4.f;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds the JSON accept header and, when the stored token belongs to the selected server, the bearer token.
  */
-public final class AuthInterceptor implements p_2 {
+public final class AuthInterceptor implements Interceptor {
     public final SessionStore prefs;
 
     public AuthInterceptor(SessionStore prefs) {
@@ -20,15 +19,15 @@ public final class AuthInterceptor implements p_2 {
     }
 
     @Override
-    public final z_2 a(f chain) {
-        s0_2 builder = chain.e.f();
-        builder.i("Accept", "application/json");
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
+        builder.header("Accept", "application/json");
         SessionStore store = prefs;
         String token = store.isTokenForSelectedServer() ? ((SharedPreferences) store.source).getString("token", null) : null;
         if (token != null) {
-            builder.i("Authorization", "Bearer ".concat(token));
+            builder.header("Authorization", "Bearer ".concat(token));
         }
 
-        return chain.b(builder.a());
+        return chain.proceed(builder.build());
     }
 }

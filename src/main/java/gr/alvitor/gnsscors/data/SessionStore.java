@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.RowType;
 
@@ -66,17 +66,17 @@ public final class SessionStore {
         }
         try {
             SharedPreferences.Editor raw = existing.edit();
-            String plainKey = "" + key;
+            String plainKey = "u_" + key;
             h1.a_2 edit = (h1.a_2) raw;
             edit.remove(plainKey);
-            edit.remove("" + key);
+            edit.remove("p_" + key);
             edit.apply();
         } catch (Throwable t2) {
             this.resetStorage();
         }
     }
 
-    public final List getServers() {
+    public final List<ServerConfig> getServers() {
         Object prefs = this.source;
         String json = ((SharedPreferences) prefs).getString("servers", null);
         if (json == null) {
@@ -158,7 +158,7 @@ public final class SessionStore {
         return tokenServerId != null && tokenServerId.equals(((SharedPreferences) prefs).getString("selectedServerId", null));
     }
 
-    public SessionStore(BaseActivity activity) {
+    public SessionStore(AppCompatActivity activity) {
         this.helper = new Gson();
         this.source = activity.getApplicationContext().getSharedPreferences("gnsscors", 0);
     }

@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.biometric.f;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.api.ApiClients;
-import app.base.BaseActivity;
 import app.http.DispatchCallback;
 import app.insets.InsetsHelper;
 import app.notice.Notice;
+import app.overview.ConnectInfoCallback;
 import app.overview.ConnectInfoClickListener;
 import app.overview.ShareClickListener;
 
@@ -32,7 +32,8 @@ import gr.alvitor.gnsscors.model.ConnectInfo;
 import gr.alvitor.gnsscors.model.ServerConfig;
 
 /** Στοιχεία σύνδεσης NTRIP + QR. */
-public class ConnectInfoActivity extends BaseActivity {
+public class ConnectInfoActivity extends AppCompatActivity {
+    public static final int NONE = 0;
 
     public ApiService repository;
     public ConnectInfo connectInfo;
@@ -81,7 +82,7 @@ public class ConnectInfoActivity extends BaseActivity {
         InsetsHelper.apply(rootView, findViewById(R.id.appbar), findViewById(R.id.scroll));
 
         // Both requests are queued without waiting on each other, so either one may finish first.
-        repository.getConnectInfo().enqueue(new f(this, copyButton, shareButton));
+        repository.getConnectInfo().enqueue(new ConnectInfoCallback(this, copyButton, shareButton));
         repository.getQrCode().enqueue(new DispatchCallback(3, this));
     }
 

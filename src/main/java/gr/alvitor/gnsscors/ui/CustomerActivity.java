@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.gson.Gson;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textfield.TextInputEditText;
@@ -23,14 +24,12 @@ import gr.alvitor.gnsscors.model.ApiMessage;
 import gr.alvitor.gnsscors.model.ResellerUser;
 import gr.alvitor.gnsscors.model.ServerConfig;
 
-import j3.m_2;
-
 import java.util.HashMap;
 import java.util.Locale;
 
-import m0.k_2;
-
+import app.api.ApiClients;
 import app.http.c0_2;
+import app.insets.InsetsHelper;
 
 import app.overview.BaseListActivity;
 import app.overview.CustomerActionListener;
@@ -42,6 +41,7 @@ import app.overview.MenuItemClickListener;
  * API endpoint receives base changes.
  */
 public class CustomerActivity extends j_2 {
+    public static final int DEFAULT_VALUE = 0;
     public ApiService api;
     public SessionStore prefs;
     public ResellerUser customer;
@@ -50,7 +50,7 @@ public class CustomerActivity extends j_2 {
 
     public TextInputEditText days, hours;
     public MaterialSwitch resetUsage, enabledSwitch;
-    public TextView result;
+    public TextView resultView;
     public ProgressBar progress;
     public MaterialButton btnRenew;
 
@@ -59,18 +59,18 @@ public class CustomerActivity extends j_2 {
         setContentView(R.layout.activity_customer);
 
         prefs = new SessionStore(this);
-        ServerConfig config = prefs.getServerConfig();
+        ServerConfig config = prefs.getSelectedServer();
         customer = (ResellerUser) getIntent().getSerializableExtra("customer");
         admin = getIntent().getBooleanExtra("admin", false);
         // Without a server config, an active login and a customer there is nothing to show or
         // call, so the screen closes before any view is touched. Everything below relies on all
         // three being present.
-        if (config == null || !prefs.isLoggedIn() || customer == null) { finish(); return; }
-        api = w4.d_2.n(this, config);
+        if (config == null || !prefs.hasToken() || customer == null) { finish(); return; }
+        api = ApiClients.create(this, config);
 
         View root = findViewById(R.id.root);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        k_2.b(root, toolbar, findViewById(R.id.content));
+        InsetsHelper.apply(root, toolbar, findViewById(R.id.content));
         toolbar.setTitle(customer.username);
         if (customer.fullName != null && !customer.fullName.isEmpty()) {
             toolbar.setSubtitle(customer.fullName);
@@ -82,7 +82,7 @@ public class CustomerActivity extends j_2 {
         hours = findViewById(R.id.hours);
         resetUsage = findViewById(R.id.resetUsage);
         enabledSwitch = findViewById(R.id.enabled);
-        result = findViewById(R.id.result);
+        resultView = findViewById(R.id.result);
         progress = findViewById(R.id.progress);
         btnRenew = findViewById(R.id.btnRenew);
 
@@ -157,12 +157,12 @@ public class CustomerActivity extends j_2 {
      */
     public final void addDays(int d) {
         int current = 0;
-        try { current = Integer.parseInt(text(days).trim()); } catch (Exception ignored) {}
+        try { current = Integer.parseInt(textOf(days).trim()); } catch (Exception ignored) {}
         days.setText(String.valueOf(current + d));
     }
 
     /** Ορίζει σταθμό βάσης· οι ώρες στέλνονται μόνο όταν είναι θετικές. */
-    public final void applyBase(int durationHours, String station) {
+    public final void renew(int durationHours, String station) {
         HashMap<String, Object> body = new HashMap<>();
         body.put("station", station);
         // For zero or negative durations the "hours" key is left out of the body entirely.
@@ -171,10 +171,10 @@ public class CustomerActivity extends j_2 {
         }
         setBusy(true);
         // The old result text is cleared so it is not shown while the new request runs.
-        result.setText("");
-        (admin ? api.updateUserBase(customer.id, body)
-               : api.updateResellerUserBase(customer.id, body))
-                .f(new CustomerRequestCallback(this, 2));
+        resultView.setText("");
+        (admin ? api.updateBaseOverride(customer.id, body)
+               : api.updateResellerBaseOverride(customer.id, body))
+                .enqueue(new CustomerRequestCallback(this, 2));
     }
 
     /**
@@ -184,14 +184,14 @@ public class CustomerActivity extends j_2 {
     /**
      * Unlike LoginActivity.text, this does not trim.
      */
-    public static String text(TextInputEditText e) { return e.getText() == null ? "" : e.getText().toString(); }
+    public static String textOf(TextInputEditText e) { return e.getText() == null ? "" : e.getText().toString(); }
 
     /** Μήνυμα σφάλματος από το σώμα της απάντησης, αλλιώς γενικό μήνυμα με τον κωδικό. */
     public static String errorMessageOf(CustomerActivity owner, q0_2 response) {
         try {
             c0_2 body = response.c;
             if (body != null) {
-                ApiMessage parsed = (ApiMessage) new m_2().b(body.w());
+                ApiMessage parsed = new Gson().fromJson(body.w(), ApiMessage.class);
                 // A parsed body with a null or empty error also falls back to the generic message.
                 if (parsed != null && parsed.error != null && !parsed.error.isEmpty()) return parsed.error;
             }

@@ -10,9 +10,9 @@ public class DiagnoseActivity extends BaseListActivity {
     @Override public final String screenTitle() { return getString(R.string.title_diagnose); }
 
     @Override public final void loadData() {
-        showLoading();
+        showProgress();
         // The loading state is shown before the request. Callback kind 0 handles the diagnose
         // result.
-        apiClient.getDiagnose().f(new ResultCallback(this, 0));
+        apiClient.getDiagnose().enqueue(new ResultCallback(this, 0));
     }
 }

@@ -10,8 +10,8 @@ public class EventsActivity extends BaseListActivity {
     @Override public final String screenTitle() { return getString(R.string.title_events); }
 
     @Override public final void loadData() {
-        showLoading();
+        showProgress();
         // 150 is passed to getEvents. Callback kind 1 handles the response.
-        apiClient.getEvents(150).f(new ResultCallback(this, 1));
+        apiClient.getEvents(150).enqueue(new ResultCallback(this, 1));
     }
 }

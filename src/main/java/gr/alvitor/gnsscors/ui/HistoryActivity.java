@@ -1,11 +1,11 @@
 package gr.alvitor.gnsscors.ui;
 
-import e5.d_2;
-
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.model.HistoryItem;
 
 import java.util.List;
+
+import retrofit2.Call;
 
 import app.overview.BaseListActivity;
 import app.overview.ResultCallback;
@@ -31,15 +31,15 @@ public class HistoryActivity extends BaseListActivity {
     @Override public final String screenTitle() { return getString(R.string.title_history); }
 
     @Override public final void loadData() {
-        showLoading();
+        showProgress();
         // Called so the extras are loaded before a data source is chosen.
         subtitle();
-        d_2<List<HistoryItem>> call;
+        Call<List<HistoryItem>> call;
         // Precedence: reseller customer id first, then admin username, then the signed-in user's
         // own history.
         if (resellerUserId != null) call = apiClient.getResellerUserHistory(resellerUserId);
         else if (adminUsername != null) call = apiClient.getUserHistory(adminUsername);
         else call = apiClient.getHistory();
-        call.f(new ResultCallback(this, 2));
+        call.enqueue(new ResultCallback(this, 2));
     }
 }

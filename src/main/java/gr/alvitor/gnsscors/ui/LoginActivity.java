@@ -35,9 +35,9 @@ import gr.alvitor.gnsscors.model.ServerConfig;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
-import m0.k_2;
-
-import app.http.l_2;
+import app.api.ApiClients;
+import app.http.DispatchCallback;
+import app.insets.InsetsHelper;
 
 import app.overview.CredentialRestorer;
 import app.overview.LoginClickListener;
@@ -47,6 +47,7 @@ import app.overview.LoginClickListener;
  * instead of the credentials.
  */
 public class LoginActivity extends j_2 {
+    public static final int DEFAULT_VALUE = 0;
     public ServerConfig serverConfig;
     public ApiService api;
     public SessionStore prefs;
@@ -67,9 +68,9 @@ public class LoginActivity extends j_2 {
         setContentView(R.layout.activity_login);
 
         prefs = new SessionStore(this);
-        serverConfig = prefs.getServerConfig();
+        serverConfig = prefs.getSelectedServer();
         if (serverConfig == null) { finish(); return; }
-        api = w4.d_2.n(this, serverConfig);
+        api = ApiClients.create(this, serverConfig);
 
         username = findViewById(R.id.username);
         password_ = findViewById(R.id.password);
@@ -86,7 +87,7 @@ public class LoginActivity extends j_2 {
 
         View root = findViewById(R.id.root);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        k_2.b(root, findViewById(R.id.appbar), findViewById(R.id.content));
+        InsetsHelper.apply(root, findViewById(R.id.appbar), findViewById(R.id.content));
         toolbar.setSubtitle(serverConfig.name);
         toolbar.setNavigationOnClickListener(new LoginClickListener(this, 0));
         ((TextView) findViewById(R.id.serverLabel)).setText(serverConfig.display());
@@ -95,14 +96,14 @@ public class LoginActivity extends j_2 {
 
         // σε σφάλμα ανάγνωσης η ασφαλής αποθήκη επαναφέρεται και η τιμή θεωρείται απούσα
         boolean remembered;
-        h1.b_2 storedPrefs = (h1.b_2) secureStorage.securePrefs;
+        h1.b_2 storedPrefs = (h1.b_2) secureStorage.helper;
         if (storedPrefs != null) {
             try {
                 // Only the key's presence is checked here. The password itself is read further
                 // down, and only when biometrics are not usable.
                 remembered = storedPrefs.contains("p_" + serverConfig.id);
             } catch (Throwable e) {
-                secureStorage.resetSecurePrefs();
+                secureStorage.resetStorage();
                 remembered = false;
             }
         } else {
@@ -110,12 +111,12 @@ public class LoginActivity extends j_2 {
         }
         String storedUsername = null;
         // Re-read after the possible reset above, so a failed first read sees the reset store.
-        h1.b_2 usernamePrefs = (h1.b_2) secureStorage.securePrefs;
+        h1.b_2 usernamePrefs = (h1.b_2) secureStorage.helper;
         if (usernamePrefs != null) {
             try {
                 storedUsername = usernamePrefs.getString("u_" + serverConfig.id, null);
             } catch (Throwable e) {
-                secureStorage.resetSecurePrefs();
+                secureStorage.resetStorage();
             }
         }
         // Falls back to the trimmed username from the server config. An empty result leaves the
@@ -142,12 +143,12 @@ public class LoginActivity extends j_2 {
                 return;
             }
             String stored = null;
-            h1.b_2 passwordPrefs = (h1.b_2) secureStorage.securePrefs;
+            h1.b_2 passwordPrefs = (h1.b_2) secureStorage.helper;
             if (passwordPrefs != null) {
                 try {
                     stored = passwordPrefs.getString("p_" + serverConfig.id, null);
                 } catch (Throwable e) {
-                    secureStorage.resetSecurePrefs();
+                    secureStorage.resetStorage();
                 }
             }
             // A null value, either not found or a failed read, leaves the password field empty.
@@ -430,7 +431,7 @@ public class LoginActivity extends j_2 {
             body.put("challenge", challenge);
             body.put("code", text(twofa));
             api.verifyTwoFactor(body)
-                    .f(new l_2(4, this));
+                    .enqueue(new DispatchCallback(4, this));
         } else {
             // Input is trimmed, so leading or trailing spaces in a password are not sent.
             password = text(password_);
@@ -438,7 +439,7 @@ public class LoginActivity extends j_2 {
             body.put("username", text(username));
             body.put("password", password);
             api.login(body)
-                    .f(new l_2(4, this));
+                    .enqueue(new DispatchCallback(4, this));
         }
     }
 

@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
 
-import app.support.n_2;
+import actions.ActionListener;
+
+import app.support.ActionRunnable;
 
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.model.Connection;
@@ -22,6 +24,7 @@ import app.overview.UserListItem;
  * Home screen. The request and the title depend on the stored role.
  */
 public class MainActivity extends BaseListActivity {
+    public static final int DEFAULT_VALUE = 0;
     public boolean skipNextResume = true;   // το πρώτο onResume του onCreate δεν ξαναφορτώνει
     public String selectedRole;             // αποθηκευμένος ρόλος του χρήστη
 
@@ -32,14 +35,14 @@ public class MainActivity extends BaseListActivity {
                 .append(" · ").append(BaseListActivity.formatDuration(c.durationSeconds));
         if (c.baselineKm != null) detail.append(" · ").append(String.format(Locale.US, "%.1f", c.baselineKm)).append(" km");
         if (c.roverSatellites != null) detail.append(" · ").append(c.roverSatellites).append(" sat");
-        UserListItem item = UserListItem.create(
+        UserListItem item = UserListItem.createRowItem(
                 BaseListActivity.firstNonEmpty(c.username, "?"),
                 detail.toString(),
                 BaseListActivity.fixTypeLabel(c.roverFixQuality),
                 activity.fixTypeColor(c.roverFixQuality));
         // Without a connection id the row stays unclickable, even when clickable is true.
         if (clickable && c.id != null) {
-            item.clickAction = new n_2(activity, 3, c);
+            item.action = new ActionRunnable(activity, 3, c);
         }
         return item;
     }
@@ -73,12 +76,12 @@ public class MainActivity extends BaseListActivity {
         if (apiClient != null) loadData();   // ανανέωση στην επιστροφή στην οθόνη
     }
 
-    @Override public final void onAdapterSet(RowAdapter a) { a.clickListener = new q2.j_2(3, this); }
+    @Override public final void onAdapterSet(RowAdapter a) { a.activity = new ActionListener(3, this); }
 
     @Override public final String subtitle() {
         StringBuilder subtitle = new StringBuilder();
         subtitle.append(configStore.isTokenForSelectedServer()
-                ? ((SharedPreferences) configStore.prefs).getString("username", null) : null);
+                ? ((SharedPreferences) configStore.source).getString("username", null) : null);
         return subtitle.append(" · ").append(serverConfig.name).toString();
     }
 
@@ -94,15 +97,15 @@ public class MainActivity extends BaseListActivity {
     }
 
     @Override public final void loadData() {
-        showLoading();
+        showProgress();
         // Fallback in case screenTitle has not run yet. Role names match case-sensitively, and any
         // unknown role gets the "User" view.
         if (selectedRole == null) selectedRole = configStore.getRole() == null ? "User" : configStore.getRole();
         switch (selectedRole) {
             case "Admin":
-            case "Operator": apiClient.getSummary().f(new HomeCallback(this, 2)); break;
-            case "Reseller": apiClient.getResellerSummary().f(new HomeCallback(this, 1)); break;
-            default:         apiClient.getMe().f(new HomeCallback(this, 0)); break;
+            case "Operator": apiClient.getSummary().enqueue(new HomeCallback(this, 2)); break;
+            case "Reseller": apiClient.getResellerSummary().enqueue(new HomeCallback(this, 1)); break;
+            default:         apiClient.getMe().enqueue(new HomeCallback(this, 0)); break;
         }
     }
 

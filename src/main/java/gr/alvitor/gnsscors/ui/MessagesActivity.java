@@ -15,6 +15,7 @@ import app.overview.UserListItem;
 
 /** Ανακοινώσεις και μηνύματα υποστήριξης. */
 public class MessagesActivity extends BaseListActivity {
+    public static final int ZERO = 0;
 
     public List<Announcement> announcements = new ArrayList<>();
     public List<SupportMessage> supportMessages = new ArrayList<>();
@@ -25,7 +26,7 @@ public class MessagesActivity extends BaseListActivity {
     @Override
     public final void loadData() {
         showProgress();
-        apiClient.getAnnouncements().f(
+        apiClient.getAnnouncements().enqueue(
             new MessagesCallback(this, 0));
     }
 
@@ -37,9 +38,9 @@ public class MessagesActivity extends BaseListActivity {
     public static ArrayList buildItems(MessagesActivity a) {
         ArrayList list = new ArrayList<>();
 
-        list.add(UserListItem.header(a.getString(R.string.messages_announcements)));
+        list.add(UserListItem.createSectionItem(a.getString(R.string.messages_announcements)));
         if (a.announcements.isEmpty()) {
-            list.add(UserListItem.notice(2, a.getString(R.string.messages_none)));
+            list.add(UserListItem.check(2, a.getString(R.string.messages_none)));
         } else {
             for (Announcement an : a.announcements) {
                 // Matching is case-insensitive, and any other level, including null, keeps type 2.
@@ -57,15 +58,15 @@ public class MessagesActivity extends BaseListActivity {
             }
         }
 
-        list.add(UserListItem.header(a.getString(R.string.messages_support)));
+        list.add(UserListItem.createSectionItem(a.getString(R.string.messages_support)));
         // Γραμμή ενέργειας για νέο μήνυμα υποστήριξης.
         UserListItem newMessage = new UserListItem(8);
-        newMessage.text = a.getString(R.string.messages_new);
+        newMessage.title = a.getString(R.string.messages_new);
         newMessage.action = new ActionListener(14, a);
         list.add(newMessage);
 
         if (a.supportMessages.isEmpty()) {
-            list.add(UserListItem.notice(2, a.getString(R.string.messages_support_none)));
+            list.add(UserListItem.check(2, a.getString(R.string.messages_support_none)));
         } else {
             for (SupportMessage m : a.supportMessages) {
                 list.add(UserListItem.item(2,
@@ -79,7 +80,7 @@ public class MessagesActivity extends BaseListActivity {
                         + formatTimestamp(m.repliedUtc, "dd/MM HH:mm"),
                         m.reply));
                 } else {
-                    list.add(UserListItem.notice(3,
+                    list.add(UserListItem.check(3,
                         a.getString(R.string.messages_awaiting)));
                 }
             }

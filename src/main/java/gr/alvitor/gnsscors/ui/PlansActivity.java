@@ -6,10 +6,11 @@ import gr.alvitor.gnsscors.model.Plan;
 import java.util.Locale;
 
 import app.overview.BaseListActivity;
-import app.overview.PlansLoadCallback;
+import app.overview.PlansCallback;
 
 /** Πακέτα συνδρομής — read-only. */
 public class PlansActivity extends BaseListActivity {
+    public static final int ZERO = 0;
 
     @Override
     public final String screenTitle() { return getString(R.string.title_plans); }
@@ -17,8 +18,8 @@ public class PlansActivity extends BaseListActivity {
     @Override
     public final void loadData() {
         showProgress();
-        apiClient.getPlans().f(
-            new PlansLoadCallback(this, 0));
+        apiClient.getPlans().enqueue(
+            new PlansCallback(this, 0));
     }
 
     public static String formatPrice(Plan p) {

@@ -20,7 +20,7 @@ import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.data.SessionStore;
 import gr.alvitor.gnsscors.model.ServerConfig;
 
-import m0.k_2;
+import app.insets.InsetsHelper;
 
 import app.overview.EditClickListener;
 
@@ -44,7 +44,7 @@ public class ServerEditActivity extends AppCompatActivity {
         super.onCreate(b);
         setContentView(R.layout.activity_server_edit);
         store = new SessionStore(this);
-        k_2.b(findViewById(R.id.root),
+        InsetsHelper.apply(findViewById(R.id.root),
             findViewById(R.id.appbar), findViewById(R.id.content));
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);

@@ -27,6 +27,7 @@ import app.overview.ServerPickerListener;
 import app.overview.WindowInsetsListener;
 
 public class ServerPickerActivity extends AppCompatActivity {
+    public static final int ZERO = 0;
 
     public SessionStore store;
     public RecyclerView serverList;
@@ -100,7 +101,7 @@ public class ServerPickerActivity extends AppCompatActivity {
     }
 
     public final void selectServer(ServerConfig config) {
-        ((SharedPreferences) store.prefs).edit().putString("selectedServerId", config.id).apply();
+        ((SharedPreferences) store.source).edit().putString("selectedServerId", config.id).apply();
         // This activity is not finished, so Back from the target returns here.
         Class<?> target = store.hasToken() ? MainActivity.class : LoginActivity.class;
         startActivity(new Intent(this, target));

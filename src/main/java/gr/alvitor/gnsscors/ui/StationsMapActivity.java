@@ -4,11 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.i_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-
-import api.StationRepositoryFactory;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -18,8 +15,6 @@ import gr.alvitor.gnsscors.data.SessionStore;
 import gr.alvitor.gnsscors.model.ServerConfig;
 
 import java.util.ArrayList;
-
-import m0.k_2;
 
 import org.osmdroid.config.Configuration;
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
@@ -33,8 +28,14 @@ import app.overview.StationsResponseHandler;
 
 import app.support.ActionRunnable;
 
+import actions.ActionListener;
+
+import app.api.ApiClients;
+import app.insets.InsetsHelper;
+
 /** Χάρτης σταθμών (OpenStreetMap / osmdroid) για reseller ή me. */
 public class StationsMapActivity extends AppCompatActivity {
+    public static final int ZERO = 0;
 
     public SessionStore store;
     public ApiService stationRepo;
@@ -45,8 +46,8 @@ public class StationsMapActivity extends AppCompatActivity {
     public boolean fitPending = true;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final i_2 refreshTask =
-        new i_2(13, this);
+    public final ActionListener refreshTask =
+        new ActionListener(13, this);
 
     @Override
     public final void onCreate(Bundle b) {
@@ -62,13 +63,13 @@ public class StationsMapActivity extends AppCompatActivity {
         // Without a selected server or a token there is nothing to query, so the screen closes at
         // once.
         if (serverCfg == null || !store.hasToken()) { finish(); return; }
-        stationRepo = StationRepositoryFactory.create(this, serverCfg);
+        stationRepo = ApiClients.create(this, serverCfg);
 
         // If both extras are set, loadStations gives meOnly priority.
         resellerOnly = getIntent().getBooleanExtra("reseller", false);
         meOnly = getIntent().getBooleanExtra("me", false);
 
-        k_2.b(findViewById(R.id.root),
+        InsetsHelper.apply(findViewById(R.id.root),
             findViewById(R.id.toolbar), null);
 
         toolbar = findViewById(R.id.toolbar);
@@ -105,13 +106,13 @@ public class StationsMapActivity extends AppCompatActivity {
 
     public final void loadStations() {
         if (meOnly) {
-            stationRepo.getMe().f(
+            stationRepo.getMe().enqueue(
                 new StationsResponseHandler(this, 2));
         } else if (resellerOnly) {
-            stationRepo.getResellerStations().f(
+            stationRepo.getResellerStations().enqueue(
                 new StationsResponseHandler(this, 0));
         } else {
-            stationRepo.getStations().f(
+            stationRepo.getStations().enqueue(
                 new StationsResponseHandler(this, 1));
         }
     }

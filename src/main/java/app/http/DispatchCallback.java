@@ -1,20 +1,9 @@
-package o4;
+package app.http;
 
-import android.content.ClipDescription;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Build;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import e5.q0_2;
 
@@ -30,24 +19,18 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
-import java.util.Objects;
-import java.util.WeakHashMap;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
-import m0.p0_2;
-import m0.t1_2;
-import m0.v1_2;
+import o4.m_2;
+
+import okhttp3.ResponseBody;
 
 /**
  * Shared implementation whose behaviour is selected by {@link #a};
  * {@link #b} holds the object it works on.
  */
-public final class l_2 implements m0.q_2, e5.g, n0.t_2, v1.a_2 {
+public final class DispatchCallback implements e5.g {
     /**
-     * Selects the behaviour. The constructors fix it at 1, 6, 11 or 12, or take it from the
-     * caller. Each method casts b to the type that its case expects.
+     * Selects the behaviour, as the caller gives it. Each method casts b to the type that its case expects.
      */
     public final int a;
     public final Object b;
@@ -56,34 +39,9 @@ public final class l_2 implements m0.q_2, e5.g, n0.t_2, v1.a_2 {
      * The target must match the type that every method used with this kind casts b to, or the cast
      * throws ClassCastException.
      */
-    public l_2(int kind, Object target) {
+    public DispatchCallback(int kind, Object target) {
         a = kind;
         b = target;
-    }
-
-    /**
-     * Returns true only when behavior.s accepts the view. The view is then moved off by its full
-     * width, made transparent, and the listener is notified if one is set.
-     */
-    @Override
-    public boolean a(View view) {
-        SwipeDismissBehavior behavior = (SwipeDismissBehavior) b;
-        if (behavior.s(view)) {
-            WeakHashMap viewMap = p0_2.a;
-            boolean rtl = view.getLayoutDirection() == 1;
-            // Direction 0 in a right-to-left layout, or direction 1 in a left-to-right one, moves
-            // the view left by its width. Every other combination moves it right.
-            int direction = behavior.e;
-            // Slide the view out towards the side given by the swipe direction and layout direction
-            view.offsetLeftAndRight(direction == 0 && rtl || direction == 1 && !rtl ? -view.getWidth() : view.getWidth());
-            view.setAlpha(0.0F);
-            o2.e_2 listener = behavior.b;
-            if (listener != null) {
-                listener.a(view);
-            }
-            return true;
-        }
-        return false;
     }
 
     /**
@@ -116,7 +74,7 @@ public final class l_2 implements m0.q_2, e5.g, n0.t_2, v1.a_2 {
                 LoginActivity activity = (LoginActivity) target;
                 int defaultValue = LoginActivity.DEFAULT_VALUE;
                 activity.setLoading(false);
-                activity.errorView.setText(activity.getString(R.string.error_generic) + "\n" + error.getMessage());
+                activity.error.setText(activity.getString(R.string.error_generic) + "\n" + error.getMessage());
                 return;
             }
             default: {
@@ -141,8 +99,8 @@ public final class l_2 implements m0.q_2, e5.g, n0.t_2, v1.a_2 {
                         if (body != null) {
                             // Try-with-resources closes both the stream and the body, even when
                             // decoding throws.
-                            try (c0_2 responseBody = (c0_2) body;
-                                    InputStream stream = responseBody.v().u()) {
+                            try (ResponseBody responseBody = (ResponseBody) body;
+                                    InputStream stream = responseBody.byteStream()) {
                                 // decodeStream returns null for data it cannot decode, which also
                                 // leads to the failure text below.
                                 bitmap = BitmapFactory.decodeStream(stream);
@@ -177,23 +135,23 @@ public final class l_2 implements m0.q_2, e5.g, n0.t_2, v1.a_2 {
                         // is saved yet.
                         if (Boolean.TRUE.equals(loginResponse.requires2fa)) {
                             activity.challenge = loginResponse.challenge;
-                            activity.twofaLayout.setVisibility(0);
-                            activity.loginButton.setText(R.string.login);
+                            activity.twofaBox.setVisibility(0);
+                            activity.btnLogin.setText(R.string.login);
                             return;
                         }
                         // A successful body without a token counts as a generic error.
                         if (loginResponse.token == null) {
-                            activity.errorView.setText(R.string.error_generic);
+                            activity.error.setText(R.string.error_generic);
                             return;
                         }
                         // Credentials are keyed by server id. For id "7" they are stored as "u_7"
                         // and "p_7". Unchecking the switch removes that server's entry.
-                        if (activity.rememberSwitch.isChecked()) {
+                        if (activity.remember.isChecked()) {
                             SessionStore secureStorage = activity.secureStorage;
                             String id = activity.serverConfig.id;
-                            String username = LoginActivity.textOf(activity.usernameInput);
+                            String username = LoginActivity.text(activity.username);
                             String password = activity.password;
-                            h1.b_2 securePreferences = (h1.b_2) secureStorage.securePreferences;
+                            h1.b_2 securePreferences = (h1.b_2) secureStorage.helper;
                             if (securePreferences != null) {
                                 try {
                                     SharedPreferences.Editor editor = securePreferences.edit();
@@ -203,7 +161,7 @@ public final class l_2 implements m0.q_2, e5.g, n0.t_2, v1.a_2 {
                                 } catch (Throwable t) {
                                     // Any failure while writing resets the secure store. Login
                                     // still continues.
-                                    secureStorage.reset();
+                                    secureStorage.resetStorage();
                                 }
                             }
                         } else {
@@ -213,7 +171,7 @@ public final class l_2 implements m0.q_2, e5.g, n0.t_2, v1.a_2 {
                         String token = loginResponse.token;
                         String username = loginResponse.username;
                         String role = loginResponse.role;
-                        SharedPreferences preferences = (SharedPreferences) prefs.preferences;
+                        SharedPreferences preferences = (SharedPreferences) prefs.source;
                         // tokenServerId records the server that was selected when the token was
                         // issued. It is null if none was selected.
                         preferences.edit().putString("token", token)
@@ -227,7 +185,7 @@ public final class l_2 implements m0.q_2, e5.g, n0.t_2, v1.a_2 {
                 }
                 // This is reached for unsuccessful responses or empty bodies. A 401 shows the
                 // wrong-credentials text, and anything else shows the generic error.
-                activity.errorView.setText(rawResponse.d == 401 ? R.string.wrong_credentials : errorText);
+                activity.error.setText(rawResponse.d == 401 ? R.string.wrong_credentials : errorText);
                 return;
             }
             default: {
@@ -244,7 +202,7 @@ public final class l_2 implements m0.q_2, e5.g, n0.t_2, v1.a_2 {
                 } else if (rawResponse.m() && body != null) {
                     users.clear();
                     users.addAll((Collection) body);
-                    UsersActivity.refreshList(activity);
+                    UsersActivity.applyFilter(activity);
                 }
                 return;
             }
@@ -285,54 +243,8 @@ public final class l_2 implements m0.q_2, e5.g, n0.t_2, v1.a_2 {
         e(name, value);
     }
 
-    @Override
-    public v1_2 g(View view, v1_2 insets) {
-        Object target = b;
-        switch (a) {
-            case 2: {
-                AppBarLayout layout = (AppBarLayout) target;
-                WeakHashMap viewMap = p0_2.a;
-                // Insets are kept only when the layout fits system windows. Otherwise null is
-                // stored and used in the change check.
-                v1_2 newInsets = layout.getFitsSystemWindows() ? insets : null;
-                if (!Objects.equals(layout.g_2, newInsets)) {
-                    layout.g_2 = newInsets;
-                    // Drawing is enabled only when layout.u is set and the top inset is positive.
-                    layout.setWillNotDraw(!(layout.u != null && layout.getTopInset() > 0));
-                    layout.requestLayout();
-                }
-                return insets;
-            }
-            default: {
-                t1_2 impl = insets.a;
-                CoordinatorLayout layout = (CoordinatorLayout) target;
-                // Nothing is redone unless the insets differ from the last ones seen.
-                if (!Objects.equals(layout.n, insets)) {
-                    layout.n = insets;
-                    boolean hasInsets = insets.d() > 0;
-                    layout.o = hasInsets;
-                    // The layout skips drawing only when there are no insets and no background.
-                    layout.setWillNotDraw(!hasInsets && layout.getBackground() == null);
-                    if (!impl.m()) {
-                        int childCount = layout.getChildCount();
-                        for (int i = 0; i < childCount; i++) {
-                            View child = layout.getChildAt(i);
-                            WeakHashMap viewMap = p0_2.a;
-                            if (child.getFitsSystemWindows() && ((y.e_2) child.getLayoutParams()).a != null
-                                    && impl.m()) {
-                                break;
-                            }
-                        }
-                    }
-                    layout.requestLayout();
-                }
-                return insets;
-            }
-        }
-    }
-
     /**
-     * This needs b to be the list, which holds for every kind given to l_2(int) except 9.
+     * This needs b to be the list, which holds for every kind given to DispatchCallback(int) except 9.
      */
     public m_2 h() {
         return new m_2((String[]) ((ArrayList) b).toArray(new String[0]));
@@ -355,31 +267,11 @@ public final class l_2 implements m0.q_2, e5.g, n0.t_2, v1.a_2 {
         }
     }
 
-    public l_2(TextView view) {
-        a = 12;
-        b = new x0.g(view);
-    }
-
-    public l_2(EditText editText) {
-        a = 11;
-        b = new androidx.biometric.a0_2(editText);
-    }
-
-    public l_2(Uri uri, ClipDescription description, Uri linkUri) {
-        a = 1;
-        // API 25 and above use r0.f. Older versions use androidx.biometric.f.
-        if (Build.VERSION.SDK_INT >= 25) {
-            b = new r0.f(uri, description, linkUri);
-        } else {
-            b = new androidx.biometric.f(uri, description, linkUri, 15);
-        }
-    }
-
     /**
      * Kind 9 gets a LinkedHashSet. All other kinds get the pair list, with initial capacity 20,
      * used by e, f, h and i.
      */
-    public l_2(int kind) {
+    public DispatchCallback(int kind) {
         a = kind;
         switch (kind) {
             case 9:
@@ -389,12 +281,5 @@ public final class l_2 implements m0.q_2, e5.g, n0.t_2, v1.a_2 {
                 b = new ArrayList<>(20);
                 return;
         }
-    }
-
-    public l_2(p4.a_2 threadFactory) {
-        a = 6;
-        // With no core threads and a SynchronousQueue, each task goes to an idle thread or a new
-        // one. There is no upper limit, and threads end after 60 seconds idle.
-        b = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue(), threadFactory);
     }
 }

@@ -1,0 +1,20 @@
+package app.overview;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import f1.c1_2;
+
+import gr.alvitor.gnsscors.R;
+
+public final class CheckViewHolder extends c1_2 {
+	public final ImageView icon;
+	public final TextView title;
+
+	public CheckViewHolder(View view) {
+		super(view);
+		this.icon = view.findViewById(R.id.icon);
+		this.title = view.findViewById(R.id.title);
+	}
+}

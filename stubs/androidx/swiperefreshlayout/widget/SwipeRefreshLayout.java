@@ -1,0 +1,29 @@
+// Stand-in for AndroidX SwipeRefreshLayout: a FrameLayout that keeps its refreshing state (c) and
+// its refresh listener; a pull is the listener's c().
+package androidx.swiperefreshlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import k1.j_2;
+
+public class SwipeRefreshLayout extends FrameLayout {
+    public boolean c;
+    public j_2 listener;
+
+    public SwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        c = refreshing;
+    }
+
+    public void setColorSchemeColors(int... colors) {
+    }
+
+    public void setOnRefreshListener(j_2 listener) {
+        this.listener = listener;
+    }
+}
