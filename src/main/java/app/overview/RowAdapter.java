@@ -192,14 +192,15 @@ public final class RowAdapter extends f1.d0_2 {
 		        // Εκτός από τα κουμπιά, όλη η γραμμή γίνεται κλικάρισμα όταν υπάρχει ενέργεια.
 		        if (!(holder instanceof ButtonViewHolder)) {
 		            // The item's own action wins. Otherwise the row is clickable only when an
-		            // activity listener exists and the item has a key. The listener is set to null
+		            // activity listener exists and the item has a customer. The listener is set to null
 		            // in every other case so a recycled view keeps no old handler.
 		            final Runnable click_value = (item.action != null) ? item.action
 		                    : (((ResponseCallback)activity) != null && item.customer != null) ? new ActionRunnable(this, 5, item) : null;
 		            View itemView = holder.a;
+		            // The listener goes first: setting one, even null, makes the view clickable.
+		            itemView.setOnClickListener(click_value != null ? new ActionListener(6, click_value) : null);
 		            itemView.setClickable(click_value != null);
 		            itemView.setFocusable(click_value != null);
-		            itemView.setOnClickListener(click_value != null ? new ActionListener(6, click_value) : null);
 		        }
 		        return;
 

@@ -456,7 +456,7 @@ public class LoginActivity extends j_2 {
     }
 
     /**
-     * Trims, unlike CustomerActivity.text.
+     * Trims, unlike CustomerActivity.textOf.
      */
     public static String text(TextInputEditText e) { return e.getText() == null ? "" : e.getText().toString().trim(); }
 }
