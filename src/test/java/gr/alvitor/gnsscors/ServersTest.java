@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class ServersTest extends CasterFixture {
-    private final ServerConfig other = new ServerConfig("Άλλος", "10.0.0.2", 2101, true);
+    private final ServerConfig other = new ServerConfig("Άλλος", "other.example", 2101, true);
 
     private static ActivityController<ServerPickerActivity> picker(Intent intent) {
         return Robolectric.buildActivity(ServerPickerActivity.class, intent).setup();
@@ -71,7 +71,7 @@ public class ServersTest extends CasterFixture {
     public void pickerRowSelectsAndItsEditViewEditsInPlace() {
         prefs().edit().putString("servers", new Gson().toJson(List.of(config, other))).apply();
         ServerPickerActivity p = picker(null).get();
-        assertTrue(texts(p.serverList).endsWith("Άλλος\n10.0.0.2:2101  (HTTPS)\nΕπεξεργασία\n"));
+        assertTrue(texts(p.serverList).endsWith("Άλλος\nother.example:2101  (HTTPS)\nΕπεξεργασία\n"));
         p.serverList.getChildAt(1).performClick();
         assertEquals(other.id, prefs().getString("selectedServerId", null));
         assertEquals(LoginActivity.class.getName(), started(p));
