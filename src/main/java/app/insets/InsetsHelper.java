@@ -19,7 +19,7 @@ public final class InsetsHelper {
                 new WindowInsetsPaddingListener(top, paddingOf(top), bottom, paddingOf(bottom)));
     }
 
-    public static int[] paddingOf(View view) {
+    private static int[] paddingOf(View view) {
         return view == null ? null : new int[] {view.getPaddingLeft(), view.getPaddingTop(),
                 view.getPaddingRight(), view.getPaddingBottom()};
     }

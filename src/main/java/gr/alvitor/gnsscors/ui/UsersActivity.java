@@ -84,7 +84,7 @@ public class UsersActivity extends j_2 {
         a.list.setAdapter(adapter);
     }
 
-    public static boolean contains(String field, String query) {
+    private static boolean contains(String field, String query) {
         return field != null && field.toLowerCase(Locale.ROOT).contains(query);
     }
 }
