@@ -81,7 +81,7 @@ public class MainActivity extends BaseListActivity {
     @Override public final String subtitle() {
         StringBuilder subtitle = new StringBuilder();
         subtitle.append(configStore.isTokenForSelectedServer()
-                ? ((SharedPreferences) configStore.source).getString("username", null) : null);
+                ? ((SharedPreferences) configStore.source).getString("username", "") : "");
         return subtitle.append(" · ").append(serverConfig.name).toString();
     }
 
