@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import e5.q0_2;
-
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.data.SessionStore;
 import gr.alvitor.gnsscors.model.LoginResponse;
@@ -24,11 +22,15 @@ import o4.m_2;
 
 import okhttp3.ResponseBody;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Shared implementation whose behaviour is selected by {@link #a};
  * {@link #b} holds the object it works on.
  */
-public final class DispatchCallback implements e5.g {
+public final class DispatchCallback implements Callback {
     /**
      * Selects the behaviour, as the caller gives it. Each method casts b to the type that its case expects.
      */
@@ -57,7 +59,7 @@ public final class DispatchCallback implements e5.g {
     }
 
     @Override
-    public void c(e5.d_2 call, Throwable error) {
+    public void onFailure(Call call, Throwable error) {
         Object target = b;
         switch (a) {
             case 3: {
@@ -87,15 +89,15 @@ public final class DispatchCallback implements e5.g {
     }
 
     @Override
-    public void d(e5.d_2 call, q0_2 response) {
+    public void onResponse(Call call, Response response) {
         Bitmap bitmap = null;
         Object target = b;
         switch (a) {
             case 3: {
                 ConnectInfoActivity activity = (ConnectInfoActivity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    if (response.a.m()) {
-                        Object body = response.b;
+                    if (response.isSuccessful()) {
+                        Object body = response.body();
                         if (body != null) {
                             // Try-with-resources closes both the stream and the body, even when
                             // decoding throws.
@@ -124,11 +126,10 @@ public final class DispatchCallback implements e5.g {
                 LoginActivity activity = (LoginActivity) target;
                 int defaultValue = LoginActivity.DEFAULT_VALUE;
                 activity.setLoading(false);
-                z_2 rawResponse = response.a;
-                boolean successful = rawResponse.m();
+                boolean successful = response.isSuccessful();
                 int errorText = R.string.error_generic;
                 if (successful) {
-                    Object body = response.b;
+                    Object body = response.body();
                     if (body != null) {
                         LoginResponse loginResponse = (LoginResponse) body;
                         // The second-factor step returns before the token is checked, so nothing
@@ -185,7 +186,7 @@ public final class DispatchCallback implements e5.g {
                 }
                 // This is reached for unsuccessful responses or empty bodies. A 401 shows the
                 // wrong-credentials text, and anything else shows the generic error.
-                activity.error.setText(rawResponse.d == 401 ? R.string.wrong_credentials : errorText);
+                activity.error.setText(response.code() == 401 ? R.string.wrong_credentials : errorText);
                 return;
             }
             default: {
@@ -193,13 +194,12 @@ public final class DispatchCallback implements e5.g {
                 ArrayList users = activity.users;
                 activity.progressBar.setVisibility(8);
                 activity.swipeRefresh.setRefreshing(false);
-                z_2 rawResponse = response.a;
-                Object body = response.b;
+                Object body = response.body();
                 // A 401 closes the screen before success is checked. Other failures leave the
                 // current list as it is.
-                if (rawResponse.d == 401) {
+                if (response.code() == 401) {
                     activity.finish();
-                } else if (rawResponse.m() && body != null) {
+                } else if (response.isSuccessful() && body != null) {
                     users.clear();
                     users.addAll((Collection) body);
                     UsersActivity.applyFilter(activity);

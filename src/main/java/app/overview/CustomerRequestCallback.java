@@ -3,12 +3,6 @@ package app.overview;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e5.d_2;
-import e5.g;
-import e5.q0_2;
-
-import app.http.z_2;
-
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.model.BaseOverrideOptions;
 import gr.alvitor.gnsscors.model.BaseOverrideResult;
@@ -18,11 +12,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * action: 0 handles renew, 1 handles station options, and any other value handles a base override
- * result. c receives the failure throwable and d the response.
+ * result.
  */
-public final class CustomerRequestCallback implements g {
+public final class CustomerRequestCallback implements Callback {
 	public final int action;
 	public final CustomerActivity activity;
 
@@ -32,7 +30,7 @@ public final class CustomerRequestCallback implements g {
 	}
 
 	@Override
-	public final void c(d_2 call, Throwable throwable) {
+	public final void onFailure(Call call, Throwable throwable) {
 		switch (this.action) {
 		case 0: {
 			int i = CustomerActivity.DEFAULT_VALUE;
@@ -64,21 +62,20 @@ public final class CustomerRequestCallback implements g {
 	}
 
 	@Override
-	public final void d(d_2 call, q0_2 result) {
+	public final void onResponse(Call call, Response result) {
 		switch (this.action) {
 		case 0: {
 			int i = CustomerActivity.DEFAULT_VALUE;
 			CustomerActivity customerActivity = this.activity;
 			customerActivity.setBusy(false);
-			z_2 rawResponse = result.a;
 			// 401 closes the screen without showing a message.
-			if (rawResponse.d == 401) {
+			if (result.code() == 401) {
 				customerActivity.finish();
 				return;
-			} else if (!rawResponse.m()) {
+			} else if (!result.isSuccessful()) {
 				TextView textView = customerActivity.resultView;
 				// Any other non-success code shows the status code after a fixed prefix.
-				textView.setText("Σφάλμα " + rawResponse.d);
+				textView.setText("Σφάλμα " + result.code());
 				return;
 			} else {
 				Toast.makeText(customerActivity, R.string.renew_ok, 1).show();
@@ -92,15 +89,14 @@ public final class CustomerRequestCallback implements g {
 			int i = CustomerActivity.DEFAULT_VALUE;
 			CustomerActivity customerActivity2 = this.activity;
 			customerActivity2.setBusy(false);
-			z_2 rawResponse2 = result.a;
-			if (rawResponse2.d == 401) {
+			if (result.code() == 401) {
 				customerActivity2.finish();
 				return;
-			} else if (!rawResponse2.m() || result.b == null) {
+			} else if (!result.isSuccessful() || result.body() == null) {
 				customerActivity2.resultView.setText(CustomerActivity.errorMessageOf(customerActivity2, result));
 				return;
 			} else {
-				List<BaseOverrideOptions.StationOption> stations = ((BaseOverrideOptions) result.b).stations;
+				List<BaseOverrideOptions.StationOption> stations = ((BaseOverrideOptions) result.body()).stations;
 				// A null or empty station list shows a message instead of an empty picker.
 				if (stations == null || stations.isEmpty()) {
 					customerActivity2.resultView.setText(R.string.base_no_stations);
@@ -115,7 +111,7 @@ public final class CustomerRequestCallback implements g {
 					StringBuilder label = new StringBuilder();
 					// The station matching current gets a check-mark prefix. A null name never
 					// matches.
-					if (station.name != null && station.name.equals(((BaseOverrideOptions) result.b).current)) {
+					if (station.name != null && station.name.equals(((BaseOverrideOptions) result.body()).current)) {
 						label.append("✓ ");
 					}
 					label.append(station.name);
@@ -148,15 +144,14 @@ public final class CustomerRequestCallback implements g {
 			int i = CustomerActivity.DEFAULT_VALUE;
 			CustomerActivity customerActivity3 = this.activity;
 			customerActivity3.setBusy(false);
-			z_2 rawResponse3 = result.a;
-			if (rawResponse3.d == 401) {
+			if (result.code() == 401) {
 				customerActivity3.finish();
 				return;
-			} else if (!rawResponse3.m() || result.b == null) {
+			} else if (!result.isSuccessful() || result.body() == null) {
 				customerActivity3.resultView.setText(CustomerActivity.errorMessageOf(customerActivity3, result));
 				return;
 			} else {
-				BaseOverrideResult overrideResult = (BaseOverrideResult) result.b;
+				BaseOverrideResult overrideResult = (BaseOverrideResult) result.body();
 				String message;
 				// Only an explicit true clears the override. Null takes the set branch.
 				if (Boolean.TRUE.equals(overrideResult.cleared)) {

@@ -1,7 +1,5 @@
 package app.overview;
 
-import e5.q0_2;
-
 import gr.alvitor.gnsscors.model.MeResponse;
 import gr.alvitor.gnsscors.model.ResellerStations;
 import gr.alvitor.gnsscors.model.SignalAlarm;
@@ -13,11 +11,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Callback shared by three requests, chosen by action: 0 is the reseller station list, 1 the
  * station list, and any other value the profile.
  */
-public final class StationsResponseHandler implements e5.g {
+public final class StationsResponseHandler implements Callback {
     public final /* synthetic */ int action;
     public final /* synthetic */ StationsMapActivity activity;
 
@@ -27,7 +29,7 @@ public final class StationsResponseHandler implements e5.g {
     }
 
     @Override
-    public final void c(e5.d_2 call, Throwable th) {
+    public final void onFailure(Call call, Throwable th) {
         switch (this.action) {
             case 0:
                 return;
@@ -39,21 +41,21 @@ public final class StationsResponseHandler implements e5.g {
     }
 
     @Override
-    public final void d(e5.d_2 call, q0_2 response) {
+    public final void onResponse(Call call, Response response) {
         StationsMapActivity activity;
         List list;
         switch (this.action) {
             case 0:
                 activity = this.activity;
                 // A 401 closes the map before the body is read. Every action does this.
-                if (response.a.d == 401) {
+                if (response.code() == 401) {
                     activity.finish();
                     return;
                 }
                 // A non-success response or an empty body leaves the markers unchanged.
-                if (response.a.m()) {
-                    if (response.b != null) {
-                        ResellerStations resellerStations = (ResellerStations) response.b;
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        ResellerStations resellerStations = (ResellerStations) response.body();
                         int i = StationsMapActivity.ZERO;
                         ArrayList arrayList = new ArrayList();
                         List<ResellerStations.Item> items = resellerStations.stations;
@@ -99,13 +101,13 @@ public final class StationsResponseHandler implements e5.g {
                 return;
             case 1:
                 activity = this.activity;
-                if (response.a.d == 401) {
+                if (response.code() == 401) {
                     activity.finish();
                     return;
                 }
-                if (response.a.m()) {
-                    if (response.b != null) {
-                        list = (List) response.b;
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        list = (List) response.body();
                         int i3 = StationsMapActivity.ZERO;
                         ArrayList arrayList2 = new ArrayList();
                         Iterator it2 = list.iterator();
@@ -174,15 +176,15 @@ public final class StationsResponseHandler implements e5.g {
                 return;
             default:
                 StationsMapActivity stationsMapActivity = this.activity;
-                if (response.a.d == 401) {
+                if (response.code() == 401) {
                     stationsMapActivity.finish();
                     return;
                 }
                 MeResponse meResponse;
                 // A non-success response passes null onward, so the step below runs even without a
                 // profile.
-                if (response.a.m()) {
-                    meResponse = (MeResponse) response.b;
+                if (response.isSuccessful()) {
+                    meResponse = (MeResponse) response.body();
                 } else {
                     meResponse = null;
                 }

@@ -15,8 +15,6 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import e.j_2;
 
-import e5.q0_2;
-
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.data.ApiService;
 import gr.alvitor.gnsscors.data.SessionStore;
@@ -28,13 +26,16 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.api.ApiClients;
-import app.http.c0_2;
 import app.insets.InsetsHelper;
 
 import app.overview.BaseListActivity;
 import app.overview.CustomerActionListener;
 import app.overview.CustomerRequestCallback;
 import app.overview.MenuItemClickListener;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
 
 /**
  * Screen for one customer, passed in the "customer" intent extra. The "admin" extra decides which
@@ -187,17 +188,17 @@ public class CustomerActivity extends j_2 {
     public static String textOf(TextInputEditText e) { return e.getText() == null ? "" : e.getText().toString(); }
 
     /** Μήνυμα σφάλματος από το σώμα της απάντησης, αλλιώς γενικό μήνυμα με τον κωδικό. */
-    public static String errorMessageOf(CustomerActivity owner, q0_2 response) {
+    public static String errorMessageOf(CustomerActivity owner, Response response) {
         try {
-            c0_2 body = response.c;
+            ResponseBody body = response.errorBody();
             if (body != null) {
-                ApiMessage parsed = new Gson().fromJson(body.w(), ApiMessage.class);
+                ApiMessage parsed = new Gson().fromJson(body.string(), ApiMessage.class);
                 // A parsed body with a null or empty error also falls back to the generic message.
                 if (parsed != null && parsed.error != null && !parsed.error.isEmpty()) return parsed.error;
             }
         } catch (Exception ignored) {
             // κενό/μη-JSON → generic
         }
-        return owner.getString(R.string.error_code, response.a.d);
+        return owner.getString(R.string.error_code, response.code());
     }
 }
