@@ -33,7 +33,6 @@ public final class CustomerDialogListener implements DialogInterface.OnClickList
 		int days;
 		switch (this.action) {
 		case 0: {
-			int i = CustomerActivity.DEFAULT_VALUE;
 			String station = (String) this.first;
 			int[] options = (int[]) this.second;
 			CustomerActivity customerActivity = this.activity;

@@ -12,45 +12,37 @@ import gr.alvitor.gnsscors.ui.PlansActivity;
  * history, 4 messages, and any other value plans. The indices must match those used at
  * construction.
  */
-public final /* synthetic */ class MainNavigationRunnable implements Runnable {
-    public final /* synthetic */ int action;
-    public final /* synthetic */ MainActivity activity;
+public final class MainNavigationRunnable implements Runnable {
+    public final int action;
+    public final MainActivity activity;
 
-    public /* synthetic */ MainNavigationRunnable(MainActivity mainActivity, int i) {
-        this.action = i;
-        this.activity = mainActivity;
+    public MainNavigationRunnable(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        int i = this.action;
-        MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                int i2 = MainActivity.DEFAULT_VALUE;
-                mainActivity.openActivity(ConnectInfoActivity.class);
+                activity.openActivity(ConnectInfoActivity.class);
                 return;
             case 1:
-                int i3 = MainActivity.DEFAULT_VALUE;
-                mainActivity.openActivity(DiagnoseActivity.class);
+                activity.openActivity(DiagnoseActivity.class);
                 return;
             case 2:
-                int i4 = MainActivity.DEFAULT_VALUE;
                 // The stations map opens through its own helper with "me", not through
                 // openActivity.
-                mainActivity.openStationsMap("me");
+                activity.openStationsMap("me");
                 return;
             case 3:
-                int i5 = MainActivity.DEFAULT_VALUE;
-                mainActivity.openActivity(HistoryActivity.class);
+                activity.openActivity(HistoryActivity.class);
                 return;
             case 4:
-                int i6 = MainActivity.DEFAULT_VALUE;
-                mainActivity.openActivity(MessagesActivity.class);
+                activity.openActivity(MessagesActivity.class);
                 return;
             default:
-                int i7 = MainActivity.DEFAULT_VALUE;
-                mainActivity.openActivity(PlansActivity.class);
+                activity.openActivity(PlansActivity.class);
                 return;
         }
     }
