@@ -23,12 +23,10 @@ public final class ConnectInfoClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.action) {
 		case 0: {
-			int i = ConnectInfoActivity.NONE;
 			this.activity.finish();
 			break;
 		}
 		case 1: {
-			int i = ConnectInfoActivity.NONE;
 			this.activity.copyToClipboard(this.activity.getString(R.string.title_connect), this.activity.buildShareText());
 			break;
 		}

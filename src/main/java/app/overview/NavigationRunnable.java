@@ -7,8 +7,8 @@ public final class NavigationRunnable implements Runnable {
     public final int index;
     public final HomeCallback callback;
 
-    public NavigationRunnable(HomeCallback callback, int i) {
-        this.index = i;
+    public NavigationRunnable(HomeCallback callback, int index) {
+        this.index = index;
         this.callback = callback;
     }
 

@@ -14,30 +14,30 @@ import gr.alvitor.gnsscors.ui.ServerPickerActivity;
 public final class RowClickListener implements View.OnClickListener {
 
     public final RowAdapter adapter;
-    public final ServerConfig s;
+    public final ServerConfig server;
 	/**
 	 * 0 selects the server, and any other value opens the edit form.
 	 */
-	public final int test;
+	public final int action;
 
-    public RowClickListener(RowAdapter adapter, ServerConfig config, int other) {
-		test = other;
+    public RowClickListener(RowAdapter adapter, ServerConfig config, int action) {
+		this.action = action;
         this.adapter = adapter;
-        s = config;
+        server = config;
     }
 
     @Override
     public final void onClick(View v) {
         // Both branches need adapter.activity to be a ServerPickerActivity, which only the mode 1
         // adapter constructor sets.
-        if (test == 0) {
-        ((ServerPickerActivity) adapter.activity).selectServer(s);
+        if (action == 0) {
+        ((ServerPickerActivity) adapter.activity).selectServer(server);
         } else {
             final Context ctx = (ServerPickerActivity) adapter.activity;
-            final Intent i = new Intent(ctx, ServerEditActivity.class);
+            final Intent intent = new Intent(ctx, ServerEditActivity.class);
             // The editor receives only the id, under "serverId", and not the config itself.
-            i.putExtra("serverId", s.id);
-            ctx.startActivity(i);
+            intent.putExtra("serverId", server.id);
+            ctx.startActivity(intent);
         }
     }
 }

@@ -20,7 +20,6 @@ public final class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int i = ConnectInfoActivity.NONE;
 		this.activity.copyToClipboard(this.title, this.text);
 	}
 }

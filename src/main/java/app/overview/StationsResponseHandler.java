@@ -29,7 +29,7 @@ public final class StationsResponseHandler implements Callback {
     }
 
     @Override
-    public final void onFailure(Call call, Throwable th) {
+    public final void onFailure(Call call, Throwable throwable) {
         switch (this.action) {
             case 0:
                 return;
@@ -73,16 +73,16 @@ public final class StationsResponseHandler implements Callback {
                                         // "100%".
                                         snippet.append(String.format(Locale.US, "%.0f%%", item.uptime24h));
                                     }
-                                    Integer num = item.satellitesTotal;
+                                    Integer satellites = item.satellitesTotal;
                                     // A null or zero satellite count is left out of the snippet,
                                     // for example "Online · 24h 98% · 12 sat".
-                                    if (num != null && num > 0) {
+                                    if (satellites != null && satellites > 0) {
                                         snippet.append(" \u00b7 ");
                                         snippet.append(item.satellitesTotal);
                                         snippet.append(" sat");
                                     }
-                                    String str = item.format;
-                                    if (!(str == null || str.isEmpty())) {
+                                    String format = item.format;
+                                    if (!(format == null || format.isEmpty())) {
                                         snippet.append("\n");
                                         snippet.append(item.format);
                                     }
@@ -130,21 +130,21 @@ public final class StationsResponseHandler implements Callback {
                                         snippet.append(" \u00b7 24h ");
                                         snippet.append(String.format(Locale.US, "%.0f%%", station.status.uptime24h));
                                     }
-                                    Integer num2 = station.status.satellitesTotal;
-                                    if (num2 != null && num2 > 0) {
+                                    Integer count = station.status.satellitesTotal;
+                                    if (count != null && count > 0) {
                                         snippet.append(" \u00b7 ");
                                         snippet.append(station.status.satellitesTotal);
                                         snippet.append(" sat");
                                     }
-                                    num2 = station.status.subscribers;
-                                    if (num2 != null && num2 > 0) {
+                                    count = station.status.subscribers;
+                                    if (count != null && count > 0) {
                                         snippet.append(" \u00b7 ");
                                         snippet.append(station.status.subscribers);
                                         snippet.append(" clients");
                                     }
                                 }
-                                String str2 = station.country;
-                                if (!(str2 == null || str2.isEmpty())) {
+                                String country = station.country;
+                                if (!(country == null || country.isEmpty())) {
                                     snippet.append("\n");
                                     snippet.append(station.country);
                                 }
@@ -153,11 +153,11 @@ public final class StationsResponseHandler implements Callback {
                                 if (station.hasSignalAlarms()) {
                                     for (SignalAlarm signalAlarm : station.status.signalAlarms) {
                                         snippet.append("\n⚠ ");
-                                        String str3 = signalAlarm.text;
-                                        if (str3 == null) {
-                                            str3 = signalAlarm.key;
+                                        String alarmText = signalAlarm.text;
+                                        if (alarmText == null) {
+                                            alarmText = signalAlarm.key;
                                         }
-                                        snippet.append(str3);
+                                        snippet.append(alarmText);
                                     }
                                 }
                                 markers.add(new StationMarker(station.latitude.doubleValue(), station.longitude.doubleValue(), state, station.name, snippet.toString()));
