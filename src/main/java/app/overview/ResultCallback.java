@@ -35,22 +35,22 @@ public final class ResultCallback extends ApiCallback {
     public final void onSuccess(Object result) {
         switch (mode) {
             case 0:
-		        final DiagnoseResult r = (DiagnoseResult)result;
-		        final DiagnoseActivity a = (DiagnoseActivity)activity;
+		        final DiagnoseResult diagnosis = (DiagnoseResult)result;
+		        final DiagnoseActivity diagnose = (DiagnoseActivity)activity;
 		        final ArrayList errors = new ArrayList<UserListItem>();
 		        final ArrayList warnings = new ArrayList<UserListItem>();
 		        final ArrayList infos = new ArrayList<UserListItem>(); // τα στοιχεία ομαδοποιούνται ανά σοβαρότητα ώστε τα λάθη να πέφτουν πρώτα.
 		        // A null check list, null entries and checks without text are all skipped.
-		        if (r.checks != null) {
-		            for (DiagnoseResult.Check c : r.checks) {
-		                if (c != null) {
-		                    if (c.text != null) {
+		        if (diagnosis.checks != null) {
+		            for (DiagnoseResult.Check check : diagnosis.checks) {
+		                if (check != null) {
+		                    if (check.text != null) {
 		                        // ok maps to 1, warn to 3 and err to 4, while a missing or unknown
 		                        // level maps to 2. Only 3 and 4 get their own groups; 1 and 2
 		                        // share infos and keep their input order.
 		                        int severity = 2;
-		                        if (c.level != null) {
-		                            switch (c.level) {
+		                        if (check.level != null) {
+		                            switch (check.level) {
 		                                case "ok":
 		                                    severity = 1;
 		                                    break;
@@ -64,13 +64,13 @@ public final class ResultCallback extends ApiCallback {
 		                                    severity = 2;
 		                            }
 		                        }
-		                        final UserListItem m = UserListItem.check(severity, c.text);
+		                        final UserListItem row = UserListItem.check(severity, check.text);
 		                        if (severity == 4) {
-		                            errors.add(m);
+		                            errors.add(row);
 		                        } else if (severity == 3) {
-		                            warnings.add(m);
+		                            warnings.add(row);
 		                        } else {
-		                            infos.add(m);
+		                            infos.add(row);
 		                        }
 		                    }
 		                }
@@ -81,9 +81,9 @@ public final class ResultCallback extends ApiCallback {
 		        // The summary counts only errors and warnings. For example, 2 errors plus 1
 		        // warning pass 3 to the plural; 0 uses the ok string.
 		        final int bad = errors.size() + warnings.size();
-		        items.add(UserListItem.createHeroItem(a.getString(R.string.title_diagnose),
-		                (bad > 0) ? a.getResources().getQuantityString(R.plurals.diagnose_summary_bad, bad, Integer.valueOf(bad)) : a.getString(R.string.diagnose_summary_ok),
-		                a.getString(R.string.diagnose_intro), null, 0));
+		        items.add(UserListItem.createHeroItem(diagnose.getString(R.string.title_diagnose),
+		                (bad > 0) ? diagnose.getResources().getQuantityString(R.plurals.diagnose_summary_bad, bad, Integer.valueOf(bad)) : diagnose.getString(R.string.diagnose_summary_ok),
+		                diagnose.getString(R.string.diagnose_intro), null, 0));
 		        items.addAll(errors);
 		        items.addAll(warnings);
 		        items.addAll(infos);
@@ -91,71 +91,71 @@ public final class ResultCallback extends ApiCallback {
 		        // only ok checks shows those checks instead.
 		        if (errors.isEmpty() && warnings.isEmpty() && infos.isEmpty()) {
 		            // Χωρίς ελέγχους: μήνυμα ότι όλα είναι εντάξει.
-		            items.add(UserListItem.check(1, a.getString(R.string.diagnose_all_ok)));
+		            items.add(UserListItem.check(1, diagnose.getString(R.string.diagnose_all_ok)));
 		        }
-		        final String refreshText = a.getString(R.string.refresh);
-		        final ActionListener refreshAction = new ActionListener(12, a);
+		        final String refreshText = diagnose.getString(R.string.refresh);
+		        final ActionListener refreshAction = new ActionListener(12, diagnose);
 		        // The refresh row is always added last, after every check.
 		        final UserListItem refresh = new UserListItem(8);
 		        refresh.title = refreshText;
 		        refresh.action = refreshAction;
 		        items.add(refresh);
-		        a.showItems(items);
+		        diagnose.showItems(items);
                 break;
             case 1:
 		        final List<EventItem> events = (List<EventItem>)result;
-		        final EventsActivity ea = (EventsActivity)activity;
-		        int backgroundColor_cur;
+		        final EventsActivity eventsActivity = (EventsActivity)activity;
+		        int eventColor;
 		        final ArrayList eventItems = new ArrayList<UserListItem>();
-		        eventItems.add(UserListItem.createSectionItem(ea.getString(R.string.title_events)));
+		        eventItems.add(UserListItem.createSectionItem(eventsActivity.getString(R.string.title_events)));
 		        // With no events, the header is followed by a single level 2 message row.
 		        if (events.isEmpty()) {
-		            eventItems.add(UserListItem.check(2, ea.getString(R.string.messages_none)));
+		            eventItems.add(UserListItem.check(2, eventsActivity.getString(R.string.messages_none)));
 		        } else {
-		            for (final EventItem e : events) {
+		            for (final EventItem event : events) {
 		                // The timestamp comes first. Mountpoint and username each follow after " ·
 		                // " and are left out when null or empty.
-		                final StringBuilder body = new StringBuilder(BaseListActivity.formatTimestamp(e.timestampUtc, "dd/MM HH:mm"));
-		                if (e.mountpoint != null && !e.mountpoint.isEmpty()) {
-		                    body.append(" · ").append(e.mountpoint);
+		                final StringBuilder body = new StringBuilder(BaseListActivity.formatTimestamp(event.timestampUtc, "dd/MM HH:mm"));
+		                if (event.mountpoint != null && !event.mountpoint.isEmpty()) {
+		                    body.append(" · ").append(event.mountpoint);
 		                }
-		                if (e.username != null && !e.username.isEmpty()) {
-		                    body.append(" · ").append(e.username);
+		                if (event.username != null && !event.username.isEmpty()) {
+		                    body.append(" · ").append(event.username);
 		                }
-		                String kind = e.kind;
+		                String kind = event.kind;
 		                if (kind == null) {
-		                    backgroundColor_cur = ea.getColor(R.color.muted);
+		                    eventColor = eventsActivity.getColor(R.color.muted);
 		                } else {
 		                    kind = kind.toLowerCase();
 		                    // The tests run in this order. Error, offline and denied are checked
 		                    // before warnings, so "disconnected" matches "disconnect" as a warning
 		                    // before the "connected" test is reached.
-		                    backgroundColor_cur = kind.contains("error") || kind.contains("offline") || kind.contains("denied") ? ea.getColor(R.color.err) : (kind.contains("warning") || kind.contains("disconnect") ? ea.getColor(R.color.warn) : ((kind.contains("online") || kind.contains("connected")) ? ea.getColor(R.color.ok) : ea.getColor(R.color.muted)));
+		                    eventColor = kind.contains("error") || kind.contains("offline") || kind.contains("denied") ? eventsActivity.getColor(R.color.err) : (kind.contains("warning") || kind.contains("disconnect") ? eventsActivity.getColor(R.color.warn) : ((kind.contains("online") || kind.contains("connected")) ? eventsActivity.getColor(R.color.ok) : eventsActivity.getColor(R.color.muted)));
 		                }
 		                // A missing message shows "—", and the value column is left empty.
-		                eventItems.add(UserListItem.createRowItem(BaseListActivity.firstNonEmpty(e.message, "—"), body.toString(), "", backgroundColor_cur));
+		                eventItems.add(UserListItem.createRowItem(BaseListActivity.firstNonEmpty(event.message, "—"), body.toString(), "", eventColor));
 		            }
 		        }
-		        ea.showItems(eventItems);
+		        eventsActivity.showItems(eventItems);
                 break;
             default:
 		        // Only durations that are present are summed; a null duration adds nothing.
 		        long total = 0;
 		        final List<HistoryItem> sessions = (List<HistoryItem>)result;
-		        final HistoryActivity hba = (HistoryActivity)activity;
-		        for (final HistoryItem h : sessions) {
-		            if (h.durationSeconds != null) {
-		                total += h.durationSeconds;
+		        final HistoryActivity historyActivity = (HistoryActivity)activity;
+		        for (final HistoryItem item : sessions) {
+		            if (item.durationSeconds != null) {
+		                total += item.durationSeconds;
 		            }
 		        }
 		        // With no sessions, the hero value is "—" and there is no subtitle.
 		        final boolean empty = sessions.isEmpty();
 		        final ArrayList historyItems = new ArrayList<UserListItem>();
-		        historyItems.add(UserListItem.createHeroItem(hba.getString(R.string.title_history),
+		        historyItems.add(UserListItem.createHeroItem(historyActivity.getString(R.string.title_history),
 		                (empty) ? "—" : BaseListActivity.formatDuration(Long.valueOf(total)),
-		                (empty) ? null : hba.getString(R.string.history_totals, BaseListActivity.formatDuration(Long.valueOf(total)), Integer.valueOf(sessions.size())), null, 0));
+		                (empty) ? null : historyActivity.getString(R.string.history_totals, BaseListActivity.formatDuration(Long.valueOf(total)), Integer.valueOf(sessions.size())), null, 0));
 		        if (empty) {
-		            historyItems.add(UserListItem.check(2, hba.getString(R.string.history_empty)));
+		            historyItems.add(UserListItem.check(2, historyActivity.getString(R.string.history_empty)));
 		            } else {
 		                for (final HistoryItem session : sessions) {
 		                    String title = BaseListActivity.firstNonEmpty(session.mountpoint, "—");
@@ -183,11 +183,11 @@ public final class ResultCallback extends ApiCallback {
 		                    }
 		                    // 80 and above is ok, 40 to 79 is warn and below 40 is err, so 79
 		                    // shows as warn. A null percentage is muted.
-		                    final int color = (session.fixPercent == null) ? hba.getColor(R.color.muted) : (session.fixPercent.intValue() >= 80 ? hba.getColor(R.color.ok) : (session.fixPercent.intValue() >= 40 ? hba.getColor(R.color.warn) : hba.getColor(R.color.err)));
+		                    final int color = (session.fixPercent == null) ? historyActivity.getColor(R.color.muted) : (session.fixPercent.intValue() >= 80 ? historyActivity.getColor(R.color.ok) : (session.fixPercent.intValue() >= 40 ? historyActivity.getColor(R.color.warn) : historyActivity.getColor(R.color.err)));
 		                    historyItems.add(UserListItem.createRowItem(title, body.toString(), (session.fixPercent != null) ? session.fixPercent + "% FIX" : "—", color));
 		                }
 		            }
-		        hba.showItems(historyItems);
+		        historyActivity.showItems(historyItems);
                 break;
         }
     }
