@@ -26,22 +26,21 @@ public final class ConnectInfoCallback implements Callback<ConnectInfo> {
 
     @Override
     public final void onResponse(Call<ConnectInfo> call, Response<ConnectInfo> response) {
-        ConnectInfoActivity a = activity;
         ConnectInfo info = response.body();
         if (response.code() == 401) {
-            a.finish();
+            activity.finish();
         } else if (!response.isSuccessful() || info == null) {
-            Notice.make(a.rootView, a.getString(R.string.error_code, response.code())).show();
+            Notice.make(activity.rootView, activity.getString(R.string.error_code, response.code())).show();
         } else {
-            a.connectInfo = info;
-            a.addRow(a.getString(R.string.connect_host), info.host);
-            a.addRow(a.getString(R.string.connect_port), info.port == null ? null : String.valueOf(info.port));
-            a.addRow(a.getString(R.string.connect_user), info.username);
-            a.addRow(a.getString(R.string.connect_mount), info.mountpoint);
+            activity.connectInfo = info;
+            activity.addRow(activity.getString(R.string.connect_host), info.host);
+            activity.addRow(activity.getString(R.string.connect_port), info.port == null ? null : String.valueOf(info.port));
+            activity.addRow(activity.getString(R.string.connect_user), info.username);
+            activity.addRow(activity.getString(R.string.connect_mount), info.mountpoint);
             if (info.mountpointNote != null && !info.mountpointNote.isEmpty()) {
-                a.addRow(a.getString(R.string.connect_mount_note), info.mountpointNote);
+                activity.addRow(activity.getString(R.string.connect_mount_note), info.mountpointNote);
             }
-            a.addRow(a.getString(R.string.connect_url), info.ntripUrl);
+            activity.addRow(activity.getString(R.string.connect_url), info.ntripUrl);
             copyButton.setEnabled(true);
             shareButton.setEnabled(true);
         }
