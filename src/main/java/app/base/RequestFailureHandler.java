@@ -1,5 +1,7 @@
 package app.base;
 
+import android.app.Activity;
+
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.model.GiftResult;
 import gr.alvitor.gnsscors.ui.CustomerActivity;
@@ -39,7 +41,7 @@ public final class RequestFailureHandler implements Callback {
 			activity.resultView.setText(activity.getString(R.string.gift_ok, String.valueOf(given),
 					BaseListActivity.formatTimestamp(gift.expiresUtc, "dd/MM/yyyy"),
 					gift.giftsUsed != null ? gift.giftsUsed : 0, gift.giftsMax != null ? gift.giftsMax : 0));
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 		}
 	}
 }

@@ -21,7 +21,7 @@ public final class NavigationRunnable implements Runnable {
                 this.callback.activity.openActivity(UsersActivity.class);
                 break;
             case 1:
-                this.callback.activity.openStationsMap((String) null);
+                this.callback.activity.openStationsMap(null);
                 break;
             default:
                 this.callback.activity.openActivity(EventsActivity.class);
