@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.base.RequestFailureHandler;
+import app.base.GiftCallback;
 
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.ui.CustomerActivity;
@@ -66,7 +66,7 @@ public final class CustomerDialogListener implements DialogInterface.OnClickList
 				}
 				this.activity.setBusy(true);
 				this.activity.resultView.setText("");
-				this.activity.api.sendGift(body).enqueue(new RequestFailureHandler(days, this.activity));
+				this.activity.api.sendGift(body).enqueue(new GiftCallback(days, this.activity));
 				break;
 			}
 		}

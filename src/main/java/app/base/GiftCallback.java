@@ -13,11 +13,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /** Answer of a gift: what was given, or the error text; a 401 closes the screen. */
-public final class RequestFailureHandler implements Callback {
+public final class GiftCallback implements Callback {
 	public final int days;
 	public final CustomerActivity activity;
 
-	public RequestFailureHandler(int days, CustomerActivity activity) {
+	public GiftCallback(int days, CustomerActivity activity) {
 		this.days = days;
 		this.activity = activity;
 	}
