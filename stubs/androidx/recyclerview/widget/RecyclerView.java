@@ -1,13 +1,12 @@
 // Stand-in for AndroidX RecyclerView: a vertical LinearLayout that creates and binds one view per
-// item of its adapter (f1.d0_2), without recycling.
+// item of its adapter (RecyclerView.Adapter), without recycling.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
-
-import f1.c1_2;
-import f1.d0_2;
 
 public class RecyclerView extends LinearLayout {
     public LinearLayoutManager layoutManager;
@@ -21,12 +20,33 @@ public class RecyclerView extends LinearLayout {
         this.layoutManager = layoutManager;
     }
 
-    public void setAdapter(d0_2 adapter) {
+    @SuppressWarnings("unchecked")
+    public void setAdapter(Adapter adapter) {
         removeAllViews();
-        for (int position = 0; position < adapter.a(); position++) {
-            c1_2 holder = adapter.e(this, adapter.c(position));
-            adapter.d(holder, position);
-            addView(holder.a);
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(position));
+            adapter.onBindViewHolder(holder, position);
+            addView(holder.itemView);
+        }
+    }
+
+    public abstract static class Adapter<VH extends ViewHolder> {
+        public abstract int getItemCount();
+
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+    }
+
+    public abstract static class ViewHolder {
+        public final View itemView;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
         }
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import f1.c1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import gr.alvitor.gnsscors.R;
 
-public final class ActionViewHolder extends c1_2 {
+public final class ActionViewHolder extends RecyclerView.ViewHolder {
 	public final ImageView icon;
 	public final TextView title;
 	public final TextView sub;

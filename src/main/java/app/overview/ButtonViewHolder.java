@@ -2,13 +2,13 @@ package app.overview;
 
 import android.view.View;
 
-import com.google.android.material.button.MaterialButton;
+import androidx.recyclerview.widget.RecyclerView;
 
-import f1.c1_2;
+import com.google.android.material.button.MaterialButton;
 
 import gr.alvitor.gnsscors.R;
 
-public final class ButtonViewHolder extends c1_2 {
+public final class ButtonViewHolder extends RecyclerView.ViewHolder {
 	public final MaterialButton button;
 
 	public ButtonViewHolder(View view) {

@@ -3,11 +3,11 @@ package app.overview;
 import android.view.View;
 import android.widget.TextView;
 
-import f1.c1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import gr.alvitor.gnsscors.R;
 
-public final class DetailViewHolder extends c1_2 {
+public final class DetailViewHolder extends RecyclerView.ViewHolder {
 	public final TextView title;
 	public final TextView value;
 	public final TextView sub;

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.material.button.MaterialButton;
+import androidx.recyclerview.widget.RecyclerView;
 
-import f1.c1_2;
+import com.google.android.material.button.MaterialButton;
 
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.model.ServerConfig;
@@ -28,7 +28,7 @@ import util.RowType;
  * Adapter δύο μορφών: mode 0 για γραμμές {@link UserListItem}, mode 1 για τη λίστα
  * εξυπηρετητών του {@link ServerPickerActivity}.
  */
-public final class RowAdapter extends f1.d0_2 {
+public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * In mode 0 this holds UserListItem rows and in mode 1 ServerConfig entries; the casts below
@@ -69,27 +69,27 @@ public final class RowAdapter extends f1.d0_2 {
     }
     
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (mode) {
             case 0:
-                return ((ArrayList)items).size();
+                return items.size();
 		default:
                 return items.size();
         }
     }
     
     @Override
-	public int c(int position) {
+	public int getItemViewType(int position) {
         switch (mode) {
             case 0:
-                return RowType.fromId(((UserListItem)((ArrayList)items).get(position)).type);
+                return RowType.fromId(((UserListItem) items.get(position)).type);
 		default:
-                return super.c(position);
+                return super.getItemViewType(position);
         }
     }
 
     @Override
-    public final c1_2 e(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (mode) {
             case 0:
 		        final LayoutInflater inf = LayoutInflater.from(parent.getContext());
@@ -120,10 +120,10 @@ public final class RowAdapter extends f1.d0_2 {
     }
 
     @Override
-    public final void d(c1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (mode) {
             case 0:
-		        final UserListItem item = (UserListItem) ((ArrayList) items).get(position);
+		        final UserListItem item = (UserListItem) items.get(position);
 		        // The holder class picks which fields are filled, so each layout reads only the
 		        // item fields it shows.
 		        if (holder instanceof HeaderViewHolder h) {
@@ -165,9 +165,8 @@ public final class RowAdapter extends f1.d0_2 {
 		            int color = item.color != 0 ? item.color : value.getContext().getColor(R.color.muted);
 		            value.setTextColor(color);
 		            u.dot.setBackgroundTintList(ColorStateList.valueOf(color));
-		        } else if (holder instanceof DetailViewHolder d) {
+		        } else if (holder instanceof DetailViewHolder h) {
 		            // Το pill εμφανίζεται μόνο αν υπάρχει κείμενο γι' αυτό.
-		            DetailViewHolder h = d;
 		            final View pill = h.pill;
 		            h.title.setText(GreekText.toUpperNoTonos(item.title));
 		            h.value.setText(item.value);
@@ -195,12 +194,11 @@ public final class RowAdapter extends f1.d0_2 {
 		            // activity listener exists and the item has a customer. The listener is set to null
 		            // in every other case so a recycled view keeps no old handler.
 		            final Runnable click_value = (item.action != null) ? item.action
-		                    : (((ResponseCallback)activity) != null && item.customer != null) ? new ActionRunnable(this, 5, item) : null;
-		            View itemView = holder.a;
+		                    : (activity != null && item.customer != null) ? new ActionRunnable(this, 5, item) : null;
 		            // The listener goes first: setting one, even null, makes the view clickable.
-		            itemView.setOnClickListener(click_value != null ? new ActionListener(6, click_value) : null);
-		            itemView.setClickable(click_value != null);
-		            itemView.setFocusable(click_value != null);
+		            holder.itemView.setOnClickListener(click_value != null ? new ActionListener(6, click_value) : null);
+		            holder.itemView.setClickable(click_value != null);
+		            holder.itemView.setFocusable(click_value != null);
 		        }
 		        return;
 
@@ -215,7 +213,7 @@ public final class RowAdapter extends f1.d0_2 {
 
 		        // A tap on the row selects the server (0) and the edit view opens the editor (1).
 		        // These numbers must match the test in RowClickListener.
-		        h1.a.setOnClickListener(new RowClickListener(this, cfg, 0));
+		        h1.itemView.setOnClickListener(new RowClickListener(this, cfg, 0));
 		        h1.editView.setOnClickListener(new RowClickListener(this, cfg, 1));
 		        return;
         }

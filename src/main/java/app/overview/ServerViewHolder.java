@@ -3,12 +3,12 @@ package app.overview;
 import android.view.View;
 import android.widget.TextView;
 
-import f1.c1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import gr.alvitor.gnsscors.R;
 
 /** Μία γραμμή εξυπηρετητή: όνομα, διεύθυνση και κουμπί επεξεργασίας. */
-public final class ServerViewHolder extends c1_2 {
+public final class ServerViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView nameView;
     public final TextView urlView;
@@ -20,8 +20,8 @@ public final class ServerViewHolder extends c1_2 {
      */
     public ServerViewHolder(View view) {
         super(view);
-        nameView = (TextView) view.findViewById(R.id.name);
-        urlView = (TextView) view.findViewById(R.id.url);
+        nameView = view.findViewById(R.id.name);
+        urlView = view.findViewById(R.id.url);
         editView = view.findViewById(R.id.edit);
     }
 }

@@ -3,11 +3,11 @@ package app.overview;
 import android.view.View;
 import android.widget.TextView;
 
-import f1.c1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import gr.alvitor.gnsscors.R;
 
-public final class UserViewHolder extends c1_2 {
+public final class UserViewHolder extends RecyclerView.ViewHolder {
 	public final TextView username;
 	public final TextView sub;
 	public final TextView status;
