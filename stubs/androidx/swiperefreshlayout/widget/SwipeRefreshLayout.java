@@ -1,16 +1,14 @@
 // Stand-in for AndroidX SwipeRefreshLayout: a FrameLayout that keeps its refreshing state (c) and
-// its refresh listener; a pull is the listener's c().
+// its refresh listener; a pull is the listener's onRefresh().
 package androidx.swiperefreshlayout.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import k1.j_2;
-
 public class SwipeRefreshLayout extends FrameLayout {
     public boolean c;
-    public j_2 listener;
+    public OnRefreshListener listener;
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,7 +21,11 @@ public class SwipeRefreshLayout extends FrameLayout {
     public void setColorSchemeColors(int... colors) {
     }
 
-    public void setOnRefreshListener(j_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
+    }
+
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 }

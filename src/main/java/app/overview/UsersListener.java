@@ -3,14 +3,16 @@ package app.overview;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import gr.alvitor.gnsscors.ui.CustomerActivity;
 import gr.alvitor.gnsscors.ui.UsersActivity;
 
 /**
- * Serves UsersActivity in two roles: a row tap opens the customer screen, and c() reloads the
- * list.
+ * Serves UsersActivity in two roles: a row tap opens the customer screen, and onRefresh() reloads
+ * the list.
  */
-public final /* synthetic */ class UsersListener implements k1.j_2, ResponseCallback {
+public final /* synthetic */ class UsersListener implements SwipeRefreshLayout.OnRefreshListener, ResponseCallback {
     public final /* synthetic */ UsersActivity activity;
 
     public /* synthetic */ UsersListener(UsersActivity usersActivity) {
@@ -33,7 +35,7 @@ public final /* synthetic */ class UsersListener implements k1.j_2, ResponseCall
     }
 
     @Override
-    public void c() {
+    public void onRefresh() {
         int i = UsersActivity.DEFAULT_VALUE;
         this.activity.refresh();
     }

@@ -111,7 +111,7 @@ public class HomeTest extends CasterFixture {
         MainActivity a = home("user", "user123");
         String admin = adminToken();
         call("POST", "api/connections/c1/disconnect", admin, "{}");
-        a.swipeRefresh.listener.c();
+        a.swipeRefresh.listener.onRefresh();
         waitUntil(() -> texts(a.recyclerView).contains(a.getString(R.string.no_connection)));
         call("POST", "api/users/u10/renew", admin, "{\"enable\":false}");
         menu(a, R.string.refresh);

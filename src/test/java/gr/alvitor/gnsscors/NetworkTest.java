@@ -38,7 +38,7 @@ public class NetworkTest extends CasterFixture {
 
         a.recyclerView.removeAllViews();
         a.swipeRefresh.setRefreshing(true);
-        a.swipeRefresh.listener.c();
+        a.swipeRefresh.listener.onRefresh();
         waitUntil(() -> !a.swipeRefresh.c);
         assertEquals("Not allowed for role User\n", texts(a.recyclerView));
         assertFalse(a.isFinishing());
