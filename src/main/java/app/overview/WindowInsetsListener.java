@@ -3,15 +3,17 @@ package app.overview;
 import android.view.View;
 import android.view.ViewGroup;
 
-import gr.alvitor.gnsscors.ui.ServerPickerActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import m0.v1_2;
+import gr.alvitor.gnsscors.ui.ServerPickerActivity;
 
 /**
  * Applies system-bar insets to the picker layout. Each pass adds the current inset to fixed base
  * values captured at construction, so repeated inset dispatches never accumulate.
  */
-public final /* synthetic */ class WindowInsetsListener implements m0.q_2 {
+public final /* synthetic */ class WindowInsetsListener implements OnApplyWindowInsetsListener {
     public final /* synthetic */ ServerPickerActivity activity;
     public final /* synthetic */ int bottomInset;
     public final /* synthetic */ int footerBaseMargin;
@@ -29,21 +31,21 @@ public final /* synthetic */ class WindowInsetsListener implements m0.q_2 {
     }
 
     @Override
-    public final v1_2 g(View view, v1_2 v1_2) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         int i = ServerPickerActivity.ZERO;
-        d0.c_2 f = v1_2.a.f(7 | 128);
-        int i2 = f.a;
-        int i3 = f.b;
-        int i4 = f.c;
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        int i2 = bars.left;
+        int i3 = bars.top;
+        int i4 = bars.right;
         // The root takes left, top and right. Its bottom stays 0 because the list and the two
         // buttons add the bottom inset themselves.
         this.rootView.setPadding(i2, i3, i4, 0);
         ServerPickerActivity serverPickerActivity = this.activity;
-        serverPickerActivity.emptyView.setPadding(i2, this.topInset + i3, i4, f.d);
+        serverPickerActivity.emptyView.setPadding(i2, this.topInset + i3, i4, bars.bottom);
         view = serverPickerActivity.serverList;
-        view.setPadding(view.getPaddingLeft(), serverPickerActivity.serverList.getPaddingTop(), serverPickerActivity.serverList.getPaddingRight(), this.bottomInset + f.d);
+        view.setPadding(view.getPaddingLeft(), serverPickerActivity.serverList.getPaddingTop(), serverPickerActivity.serverList.getPaddingRight(), this.bottomInset + bars.bottom);
         view = serverPickerActivity.addButton;
-        i2 = this.toolbarBaseMargin + f.d;
+        i2 = this.toolbarBaseMargin + bars.bottom;
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // Layout params are reassigned only when the margin changes, which avoids a layout request
         // on every inset pass.
@@ -52,13 +54,13 @@ public final /* synthetic */ class WindowInsetsListener implements m0.q_2 {
             view.setLayoutParams(marginLayoutParams);
         }
         view = serverPickerActivity.scanButton;
-        i3 = this.footerBaseMargin + f.d;
+        i3 = this.footerBaseMargin + bars.bottom;
         marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         if (marginLayoutParams.bottomMargin != i3) {
             marginLayoutParams.bottomMargin = i3;
             view.setLayoutParams(marginLayoutParams);
         }
         // The insets are returned unchanged, so child views still receive them.
-        return v1_2;
+        return insets;
     }
 }
