@@ -3,6 +3,8 @@ package app.overview;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.model.Connection;
 import gr.alvitor.gnsscors.model.Plan;
@@ -52,17 +54,14 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
 				String[] formatted = new String[raw.length];
 				// Only the first raw.length labels are shown, so resellers never see the last one.
 				System.arraycopy(texts, 0, formatted, 0, raw.length);
-				b2.b_2 builder = new b2.b_2(activity);
+				MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
 				String title = activity.admin ? activity.getString(R.string.base_pick_duration) : activity.getString(R.string.base_pick_duration) + " · " + activity.getString(R.string.base_reseller_note);
-				e.b_2 alertController = (e.b_2) builder.b;
-				alertController.d = title;
-				CharSequence[] charSequenceArr = formatted;
+				builder.setTitle(title);
 				// The picked index is looked up in raw by CustomerDialogListener action 0.
 				CustomerDialogListener durationListener = new CustomerDialogListener(activity, station, raw, 0);
-				alertController.m = charSequenceArr;
-				alertController.o = durationListener;
-				builder.j();
-				builder.i();
+				builder.setItems(formatted, durationListener);
+				builder.setNegativeButton(android.R.string.cancel, null);
+				builder.show();
 				break;
 			}
 		}

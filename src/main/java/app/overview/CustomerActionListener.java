@@ -3,6 +3,7 @@ package app.overview;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 
 import gr.alvitor.gnsscors.R;
@@ -37,15 +38,14 @@ public final class CustomerActionListener implements View.OnClickListener {
 			View giftView = LayoutInflater.from(customerActivity).inflate(R.layout.dialog_gift, null);
 			TextInputEditText daysField = giftView.findViewById(R.id.giftDays);
 			TextInputEditText noteField = giftView.findViewById(R.id.giftNote);
-			b2.b_2 builder = new b2.b_2(customerActivity);
-			e.b_2 alertController = (e.b_2) builder.b;
-			alertController.d = customerActivity.getString(R.string.gift_title, new Object[]{customerActivity.customer.username});
-			alertController.p = giftView;
-			builder.j();
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(customerActivity);
+			builder.setTitle(customerActivity.getString(R.string.gift_title, customerActivity.customer.username));
+			builder.setView(giftView);
+			builder.setNegativeButton(android.R.string.cancel, null);
 			// The dialog's button is handled by CustomerDialogListener's default branch, which
 			// checks the day range.
-			builder.k(R.string.gift_give, new CustomerDialogListener(customerActivity, daysField, noteField, 1));
-			builder.i();
+			builder.setPositiveButton(R.string.gift_give, new CustomerDialogListener(customerActivity, daysField, noteField, 1));
+			builder.show();
 			break;
 		}
 		case 2: {

@@ -3,6 +3,8 @@ package app.overview;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import e5.d_2;
 import e5.g;
 import e5.q0_2;
@@ -134,13 +136,11 @@ public final class CustomerRequestCallback implements g {
 					// 0 reads the picked index from names.
 					names.add(station.name);
 				}
-				b2.b_2 builder = new b2.b_2(customerActivity2);
-				e.b_2 alertController = (e.b_2) builder.b;
-				alertController.d = customerActivity2.getString(R.string.base_pick_station, customerActivity2.customer.username);
-				alertController.m = labels.toArray(new String[0]);
-				alertController.o = new ActivityDialogListener(customerActivity2, names, 0);
-				builder.j();
-				builder.i();
+				MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(customerActivity2);
+				builder.setTitle(customerActivity2.getString(R.string.base_pick_station, customerActivity2.customer.username));
+				builder.setItems(labels.toArray(new String[0]), new ActivityDialogListener(customerActivity2, names, 0));
+				builder.setNegativeButton(android.R.string.cancel, null);
+				builder.show();
 				return;
 			}
 		}
