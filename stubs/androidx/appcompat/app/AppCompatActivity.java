@@ -22,7 +22,7 @@ public class AppCompatActivity extends Activity {
         callbacks.add(callback);
         return new ActivityResultLauncher<I>() {
             @Override
-            public void P(I input) {
+            public void launch(I input) {
                 startActivityForResult(contract.createIntent(AppCompatActivity.this, input), requestCode);
             }
         };

@@ -40,7 +40,7 @@ public final class EditClickListener implements View.OnClickListener {
             case 1:
 		        final ServerEditActivity a0 = activity;
 		        final ScanOptions scan = new ScanOptions().setDesiredBarcodeFormats("QR_CODE").setPrompt(a0.getString(R.string.qr_scan_prompt)).setBeepEnabled(false).setOrientationLocked(false);
-		        a0.scanLauncher.P(scan);
+		        a0.scanLauncher.launch(scan);
                 break;
             case 2:
 		        final ServerEditActivity a1 = activity;

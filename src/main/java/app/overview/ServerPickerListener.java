@@ -40,7 +40,7 @@ public final /* synthetic */ class ServerPickerListener implements View.OnClickL
                 scanOptions.setPrompt(activity.getString(R.string.qr_scan_prompt));
                 scanOptions.setBeepEnabled(false);
                 scanOptions.setOrientationLocked(false);
-                activity.scanLauncher.P(scanOptions);
+                activity.scanLauncher.launch(scanOptions);
                 return;
         }
     }
