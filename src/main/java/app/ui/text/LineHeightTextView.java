@@ -5,13 +5,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.resources.MaterialAttributes;
+
 import gr.alvitor.gnsscors.R;
 
-import k.z0_2;
-
-import w4.l_2;
-
-public final class LineHeightTextView extends z0_2 {
+public final class LineHeightTextView extends AppCompatTextView {
 	/**
 	 * Returns the pixel size from the first listed attribute that yields a non-negative dimension.
 	 * Returns -1 if none does or no attributes are passed.
@@ -36,9 +36,11 @@ public final class LineHeightTextView extends z0_2 {
 	@Override
 	public final void setTextAppearance(Context context, int textAppearance) {
 		super.setTextAppearance(context, textAppearance);
-		if (l_2.M(context, R.attr.textAppearanceLineHeightEnabled, true)) {
-			TypedArray ta = context.getTheme().obtainStyledAttributes(textAppearance, p1.a_2.x);
-			int lineHeight = resolveDimensionPixelSize(getContext(), ta, 1, 2);
+		if (MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
+			TypedArray ta = context.getTheme().obtainStyledAttributes(textAppearance, com.google.android.material.R.styleable.MaterialTextAppearance);
+			int lineHeight = resolveDimensionPixelSize(getContext(), ta,
+					com.google.android.material.R.styleable.MaterialTextAppearance_android_lineHeight,
+					com.google.android.material.R.styleable.MaterialTextAppearance_lineHeight);
 			ta.recycle();
 			// A negative result means neither attribute gave a size, so the current line height is
 			// left unchanged.
