@@ -3,6 +3,8 @@ package app.overview;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.model.BaseOverrideOptions;
 import gr.alvitor.gnsscors.model.BaseOverrideResult;
@@ -130,13 +132,11 @@ public final class CustomerRequestCallback implements Callback {
 					// 0 reads the picked index from names.
 					names.add(station.name);
 				}
-				b2.b_2 builder = new b2.b_2(customerActivity2);
-				e.b_2 alertController = (e.b_2) builder.b;
-				alertController.d = customerActivity2.getString(R.string.base_pick_station, customerActivity2.customer.username);
-				alertController.m = labels.toArray(new String[0]);
-				alertController.o = new ActivityDialogListener(customerActivity2, names, 0);
-				builder.j();
-				builder.i();
+				MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(customerActivity2);
+				builder.setTitle(customerActivity2.getString(R.string.base_pick_station, customerActivity2.customer.username));
+				builder.setItems(labels.toArray(new String[0]), new ActivityDialogListener(customerActivity2, names, 0));
+				builder.setNegativeButton(android.R.string.cancel, null);
+				builder.show();
 				return;
 			}
 		}
