@@ -34,70 +34,65 @@ public final class EditClickListener implements View.OnClickListener {
     public final void onClick(View clicked) {
         switch (action) {
             case 0:
-		        final ServerEditActivity a = activity;
-		        a.finish();
+		        activity.finish();
                 break;
             case 1:
-		        final ServerEditActivity a0 = activity;
-		        final ScanOptions scan = new ScanOptions().setDesiredBarcodeFormats("QR_CODE").setPrompt(a0.getString(R.string.qr_scan_prompt)).setBeepEnabled(false).setOrientationLocked(false);
-		        a0.scanLauncher.launch(scan);
+		        final ScanOptions scan = new ScanOptions().setDesiredBarcodeFormats("QR_CODE").setPrompt(activity.getString(R.string.qr_scan_prompt)).setBeepEnabled(false).setOrientationLocked(false);
+		        activity.scanLauncher.launch(scan);
                 break;
             case 2:
-		        final ServerEditActivity a1 = activity;
-		        final ServerConfig config = a1.buildConfig();
+		        final ServerConfig config = activity.buildConfig();
 		        // Name and host are both required. When either is empty, nothing is saved and the
 		        // screen stays open.
 		        if (config.name.isEmpty() || config.host.isEmpty()) {
-		            a1.testResult.setText("Συμπλήρωσε όνομα και διεύθυνση.");                
+		            activity.testResult.setText("Συμπλήρωσε όνομα και διεύθυνση.");                
 		        } else {
-		            final SessionStore store = a1.store;
+		            final SessionStore store = activity.store;
 		            final List<ServerConfig> list = store.getServers();
-		            boolean listed_ = false;
+		            boolean listed = false;
 		            final int count = list.size();
 		            // An entry with the same id is replaced in place and keeps its position;
 		            // otherwise the config is appended. The whole list is then saved.
 		            for (int i = 0; i < count; i++) {
 		                if (list.get(i).id.equals(config.id)) {
 		                    list.set(i, config);
-		                    listed_ = true;
+		                    listed = true;
 		                    break;
 		                }
 		            }
-		            if (!listed_) {
+		            if (!listed) {
 		                list.add(config);
 		            }
 		            store.saveServers(list);
 		            // The screen closes only after a successful save.
-		            a1.finish();
+		            activity.finish();
 		        }
                 break;
             case 3:
-		        final ServerEditActivity a2 = activity;
-		        final ServerConfig testConfig = a2.buildConfig();
+		        final ServerConfig testConfig = activity.buildConfig();
 		        // The loading text is set first, and the test itself runs on a separate thread.
-		        a2.testResult.setText(R.string.loading);
-		        new Thread(new ActionRunnable(a2, 6, testConfig)).start();
+		        activity.testResult.setText(R.string.loading);
+		        new Thread(new ActionRunnable(activity, 6, testConfig)).start();
                 break;
             default:
-		        final ServerEditActivity a3 = activity;
 		        // Only an existing config is deleted. For a new one, this action just closes the
 		        // screen.
-		        if (a3.editingConfig != null) {
+		        if (activity.editingConfig != null) {
 		            // The key stored under this id is removed before the server entry itself.
-		            new SessionStore((Context) a3).removeKey(a3.editingConfig.id);
-		            final SessionStore store2 = a3.store;
-		            final String id_ = a3.editingConfig.id;
-		            final List<ServerConfig> servers = store2.getServers();
-		            final SharedPreferences prefs = (SharedPreferences) store2.source;
-		            servers.removeIf(new ServerIdPredicate(id_));
-		            store2.saveServers(servers);
+		            new SessionStore((Context) activity).removeKey(activity.editingConfig.id);
+		            final SessionStore store = activity.store;
+		            final String id = activity.editingConfig.id;
+		            final List<ServerConfig> servers = store.getServers();
+		            final SharedPreferences prefs = (SharedPreferences) store.source;
+		            servers.removeIf(new ServerIdPredicate(id));
+		            store.saveServers(servers);
 		            // The selection is cleared only when it pointed at the deleted server. apply()
 		            // writes it asynchronously.
-		            if (id_.equals(prefs.getString("selectedServerId", null))) {
+		            if (id.equals(prefs.getString("selectedServerId", null))) {
 		                prefs.edit().remove("selectedServerId").apply();
 		            }
 		        }
-		        a3.finish();
+		        activity.finish();
         }
     }
 }

@@ -13,26 +13,22 @@ import gr.alvitor.gnsscors.ui.ServerPickerActivity;
  * One click listener for two picker buttons. Action 0 opens the server editor, and any other value
  * starts a QR scan.
  */
-public final /* synthetic */ class ServerPickerListener implements View.OnClickListener {
-    public final /* synthetic */ int action;
-    public final /* synthetic */ ServerPickerActivity activity;
+public final class ServerPickerListener implements View.OnClickListener {
+    public final int action;
+    public final ServerPickerActivity activity;
 
-    public /* synthetic */ ServerPickerListener(ServerPickerActivity activity, int action) {
+    public ServerPickerListener(ServerPickerActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        ServerPickerActivity activity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                int i2 = ServerPickerActivity.ZERO;
                 activity.startActivity(new Intent(activity, ServerEditActivity.class));
                 return;
             default:
-                int i3 = ServerPickerActivity.ZERO;
                 // The scan accepts QR codes only, without a beep and without an orientation lock.
                 // The result goes to the activity's scanLauncher.
                 ScanOptions scanOptions = new ScanOptions();

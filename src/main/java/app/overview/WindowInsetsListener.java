@@ -13,51 +13,49 @@ import gr.alvitor.gnsscors.ui.ServerPickerActivity;
  * Applies system-bar insets to the picker layout. Each pass adds the current inset to fixed base
  * values captured at construction, so repeated inset dispatches never accumulate.
  */
-public final /* synthetic */ class WindowInsetsListener implements OnApplyWindowInsetsListener {
-    public final /* synthetic */ ServerPickerActivity activity;
-    public final /* synthetic */ int bottomInset;
-    public final /* synthetic */ int footerBaseMargin;
-    public final /* synthetic */ int toolbarBaseMargin;
-    public final /* synthetic */ int topInset;
-    public final /* synthetic */ View rootView;
+public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
+    public final ServerPickerActivity activity;
+    public final int bottomInset;
+    public final int footerBaseMargin;
+    public final int toolbarBaseMargin;
+    public final int topInset;
+    public final View rootView;
 
-    public /* synthetic */ WindowInsetsListener(ServerPickerActivity activity, View view, int i, int i2, int i3, int i4) {
+    public WindowInsetsListener(ServerPickerActivity activity, View view, int topInset, int bottomInset, int toolbarBaseMargin, int footerBaseMargin) {
         this.activity = activity;
         this.rootView = view;
-        this.topInset = i;
-        this.bottomInset = i2;
-        this.toolbarBaseMargin = i3;
-        this.footerBaseMargin = i4;
+        this.topInset = topInset;
+        this.bottomInset = bottomInset;
+        this.toolbarBaseMargin = toolbarBaseMargin;
+        this.footerBaseMargin = footerBaseMargin;
     }
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        int i = ServerPickerActivity.ZERO;
         Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-        int i2 = bars.left;
-        int i3 = bars.top;
-        int i4 = bars.right;
+        int left = bars.left;
+        int top = bars.top;
+        int right = bars.right;
         // The root takes left, top and right. Its bottom stays 0 because the list and the two
         // buttons add the bottom inset themselves.
-        this.rootView.setPadding(i2, i3, i4, 0);
-        ServerPickerActivity serverPickerActivity = this.activity;
-        serverPickerActivity.emptyView.setPadding(i2, this.topInset + i3, i4, bars.bottom);
-        view = serverPickerActivity.serverList;
-        view.setPadding(view.getPaddingLeft(), serverPickerActivity.serverList.getPaddingTop(), serverPickerActivity.serverList.getPaddingRight(), this.bottomInset + bars.bottom);
-        view = serverPickerActivity.addButton;
-        i2 = this.toolbarBaseMargin + bars.bottom;
+        this.rootView.setPadding(left, top, right, 0);
+        activity.emptyView.setPadding(left, this.topInset + top, right, bars.bottom);
+        view = activity.serverList;
+        view.setPadding(view.getPaddingLeft(), activity.serverList.getPaddingTop(), activity.serverList.getPaddingRight(), this.bottomInset + bars.bottom);
+        view = activity.addButton;
+        int addMargin = this.toolbarBaseMargin + bars.bottom;
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // Layout params are reassigned only when the margin changes, which avoids a layout request
         // on every inset pass.
-        if (marginLayoutParams.bottomMargin != i2) {
-            marginLayoutParams.bottomMargin = i2;
+        if (marginLayoutParams.bottomMargin != addMargin) {
+            marginLayoutParams.bottomMargin = addMargin;
             view.setLayoutParams(marginLayoutParams);
         }
-        view = serverPickerActivity.scanButton;
-        i3 = this.footerBaseMargin + bars.bottom;
+        view = activity.scanButton;
+        int scanMargin = this.footerBaseMargin + bars.bottom;
         marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        if (marginLayoutParams.bottomMargin != i3) {
-            marginLayoutParams.bottomMargin = i3;
+        if (marginLayoutParams.bottomMargin != scanMargin) {
+            marginLayoutParams.bottomMargin = scanMargin;
             view.setLayoutParams(marginLayoutParams);
         }
         // The insets are returned unchanged, so child views still receive them.
