@@ -6,6 +6,8 @@ import java.util.Iterator;
 
 import app.http.DispatchCallback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import m0.z0_2;
 
 /** Header names and values, stored interleaved in {@link #a}. */
@@ -29,7 +31,7 @@ public final class m_2 implements Iterable {
 
     /** Returns the last value for the given name, ignoring case, or null. */
     public final String f(String name) {
-        e4.d_2.e("name", name);
+        Intrinsics.checkNotNullParameter(name, "name");
         String[] namesAndValues = this.a;
         // The scan runs from the last pair backwards, so later duplicates win. Six entries are
         // checked at indexes 4, 2, 0.
@@ -61,9 +63,9 @@ public final class m_2 implements Iterable {
     public final DispatchCallback h() {
         DispatchCallback builder = new DispatchCallback(0);
         ArrayList list = (ArrayList) builder.b;
-        e4.d_2.e("<this>", list);
+        Intrinsics.checkNotNullParameter(list, "<this>");
         String[] namesAndValues = this.a;
-        e4.d_2.e("elements", namesAndValues);
+        Intrinsics.checkNotNullParameter(namesAndValues, "elements");
         list.addAll(t3.f.U(namesAndValues));
         return builder;
     }
@@ -116,7 +118,7 @@ public final class m_2 implements Iterable {
             ++index;
         }
         String result = stringBuilder.toString();
-        e4.d_2.d("StringBuilder().apply(builderAction).toString()", result);
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder().apply(builderAction).toString()");
         return result;
     }
 }

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import o4.m_2;
 
 import okhttp3.ResponseBody;
@@ -49,8 +51,8 @@ public final class DispatchCallback implements e5.g {
      * pair.
      */
     public void b(String name, String value) {
-        e4.d_2.e("name", name);
-        e4.d_2.e("value", value);
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         m0.k_2.h(name);
         m0.k_2.i(value, name);
         e(name, value);
@@ -214,8 +216,8 @@ public final class DispatchCallback implements e5.g {
      * name first.
      */
     public void e(String name, String value) {
-        e4.d_2.e("name", name);
-        e4.d_2.e("value", value);
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         ArrayList namesAndValues = (ArrayList) b;
         namesAndValues.add(name);
         namesAndValues.add(k4.c_2.K0(value).toString());
@@ -226,8 +228,8 @@ public final class DispatchCallback implements e5.g {
      * control characters, DEL and non-ASCII characters all fail.
      */
     public void f(String name, String value) {
-        e4.d_2.e("name", name);
-        e4.d_2.e("value", value);
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         if (name.length() <= 0) {
             throw new IllegalArgumentException("name is empty");
         }
