@@ -6,9 +6,11 @@ import java.util.Iterator;
 
 import app.http.DispatchCallback;
 
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.internal.ArrayIteratorKt;
 import kotlin.jvm.internal.Intrinsics;
-
-import m0.z0_2;
 
 /** Header names and values, stored interleaved in {@link #a}. */
 public final class m_2 implements Iterable {
@@ -36,7 +38,7 @@ public final class m_2 implements Iterable {
         // The scan runs from the last pair backwards, so later duplicates win. Six entries are
         // checked at indexes 4, 2, 0.
         int index = namesAndValues.length - 2;
-        int last = z0_2.t(index, 0, -2);
+        int last = ProgressionUtilKt.getProgressionLastElement(index, 0, -2);
         if (last <= index) {
             do {
                 if (name.equalsIgnoreCase(namesAndValues[index])) {
@@ -66,7 +68,7 @@ public final class m_2 implements Iterable {
         Intrinsics.checkNotNullParameter(list, "<this>");
         String[] namesAndValues = this.a;
         Intrinsics.checkNotNullParameter(namesAndValues, "elements");
-        list.addAll(t3.f.U(namesAndValues));
+        list.addAll(ArraysKt.asList(namesAndValues));
         return builder;
     }
 
@@ -86,13 +88,13 @@ public final class m_2 implements Iterable {
     public final Iterator iterator() {
         // All pairs are built before iteration starts.
         int size = this.size();
-        s3.b_2[] pairs = new s3.b_2[size];
+        Pair[] pairs = new Pair[size];
         for (int index = 0; index < size; index++) {
             String name = this.g(index);
             String value = this.i(index);
-            pairs[index] = new s3.b_2(name, value);
+            pairs[index] = new Pair(name, value);
         }
-        return new e4.a_2(pairs);
+        return ArrayIteratorKt.iterator(pairs);
     }
 
     public final int size() {

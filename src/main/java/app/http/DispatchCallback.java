@@ -21,6 +21,7 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import o4.m_2;
 
@@ -220,7 +221,7 @@ public final class DispatchCallback implements e5.g {
         Intrinsics.checkNotNullParameter(value, "value");
         ArrayList namesAndValues = (ArrayList) b;
         namesAndValues.add(name);
-        namesAndValues.add(k4.c_2.K0(value).toString());
+        namesAndValues.add(StringsKt.trim(value).toString());
     }
 
     /**
