@@ -3,13 +3,14 @@ package random.provider;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
+import kotlin.random.AbstractPlatformRandom;
+
 /**
  * Random source backed by {@link ThreadLocalRandom#current()}.
  */
-public final class ThreadLocalRandomSource extends f4.a_2 {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
     @Override
-    public final Random a() {
-        ThreadLocalRandom current = ThreadLocalRandom.current();
-        return current;
+    public final Random getImpl() {
+        return ThreadLocalRandom.current();
     }
 }
