@@ -26,6 +26,7 @@ import kotlin.text.StringsKt;
 import o4.m_2;
 
 import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
 /**
  * Shared implementation whose behaviour is selected by {@link #a};
@@ -239,8 +240,8 @@ public final class DispatchCallback implements e5.g {
             char c = name.charAt(i);
             if ('!' > c || c >= '\u007f') {
                 // For "X Token" this reports 0x20 at index 1.
-                String message = p4.b_2.h("Unexpected char %#04x at %d in header name: %s", (int) c, i, name);
-                throw new IllegalArgumentException(message.toString());
+                String message = Util.format("Unexpected char %#04x at %d in header name: %s", (int) c, i, name);
+                throw new IllegalArgumentException(message);
             }
         }
         e(name, value);
