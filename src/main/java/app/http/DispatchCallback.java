@@ -23,8 +23,6 @@ import java.util.LinkedHashSet;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import o4.m_2;
-
 import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
 
@@ -49,15 +47,15 @@ public final class DispatchCallback implements e5.g {
     }
 
     /**
-     * Unlike e, this passes the name and value through m0.k_2.h and m0.k_2.i before storing the
+     * Unlike addLenient, this passes the name and value through m0.k_2.h and m0.k_2.i before storing the
      * pair.
      */
-    public void b(String name, String value) {
+    public void add(String name, String value) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(value, "value");
         m0.k_2.h(name);
         m0.k_2.i(value, name);
-        e(name, value);
+        addLenient(name, value);
     }
 
     @Override
@@ -214,10 +212,10 @@ public final class DispatchCallback implements e5.g {
     }
 
     /**
-     * b stays alternating name, value, so even indexes hold names. f adds a character check on the
-     * name first.
+     * b stays alternating name, value, so even indexes hold names. addUnsafeNonAscii adds a character
+     * check on the name first.
      */
-    public void e(String name, String value) {
+    public void addLenient(String name, String value) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(value, "value");
         ArrayList namesAndValues = (ArrayList) b;
@@ -229,7 +227,7 @@ public final class DispatchCallback implements e5.g {
      * Empty names are rejected, as is any character outside '!' to '~' (0x21 to 0x7e). Spaces,
      * control characters, DEL and non-ASCII characters all fail.
      */
-    public void f(String name, String value) {
+    public void addUnsafeNonAscii(String name, String value) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(value, "value");
         if (name.length() <= 0) {
@@ -244,20 +242,20 @@ public final class DispatchCallback implements e5.g {
                 throw new IllegalArgumentException(message);
             }
         }
-        e(name, value);
+        addLenient(name, value);
     }
 
     /**
      * This needs b to be the list, which holds for every kind given to DispatchCallback(int) except 9.
      */
-    public m_2 h() {
-        return new m_2((String[]) ((ArrayList) b).toArray(new String[0]));
+    public Headers build() {
+        return new Headers((String[]) ((ArrayList) b).toArray(new String[0]));
     }
 
     /**
      * Every pair whose name matches, ignoring case, is removed.
      */
-    public void i(String name) {
+    public void removeAll(String name) {
         ArrayList namesAndValues = (ArrayList) b;
         // Entries are stored as name/value pairs, so step by two
         for (int i = 0; i < namesAndValues.size(); i += 2) {
@@ -273,7 +271,7 @@ public final class DispatchCallback implements e5.g {
 
     /**
      * Kind 9 gets a LinkedHashSet. All other kinds get the pair list, with initial capacity 20,
-     * used by e, f, h and i.
+     * used by addLenient, addUnsafeNonAscii, build and removeAll.
      */
     public DispatchCallback(int kind) {
         a = kind;

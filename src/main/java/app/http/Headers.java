@@ -1,10 +1,8 @@
-package o4;
+package app.http;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
-
-import app.http.DispatchCallback;
 
 import kotlin.Pair;
 import kotlin.collections.ArraysKt;
@@ -12,15 +10,15 @@ import kotlin.internal.ProgressionUtilKt;
 import kotlin.jvm.internal.ArrayIteratorKt;
 import kotlin.jvm.internal.Intrinsics;
 
-/** Header names and values, stored interleaved in {@link #a}. */
-public final class m_2 implements Iterable {
+/** Header names and values, stored interleaved in {@link #namesAndValues}. */
+public final class Headers implements Iterable {
     /**
      * Even indexes hold names and odd indexes hold values. size() is length / 2.
      */
-    public final String[] a;
+    public final String[] namesAndValues;
 
-    public m_2(String[] a) {
-        this.a = a;
+    public Headers(String[] namesAndValues) {
+        this.namesAndValues = namesAndValues;
     }
 
     /**
@@ -28,13 +26,13 @@ public final class m_2 implements Iterable {
      */
     @Override
     public boolean equals(Object object) {
-        return object instanceof m_2 && Arrays.equals(this.a, ((m_2) object).a);
+        return object instanceof Headers && Arrays.equals(this.namesAndValues, ((Headers) object).namesAndValues);
     }
 
     /** Returns the last value for the given name, ignoring case, or null. */
-    public final String f(String name) {
+    public final String get(String name) {
         Intrinsics.checkNotNullParameter(name, "name");
-        String[] namesAndValues = this.a;
+        String[] namesAndValues = this.namesAndValues;
         // The scan runs from the last pair backwards, so later duplicates win. Six entries are
         // checked at indexes 4, 2, 0.
         int index = namesAndValues.length - 2;
@@ -54,19 +52,19 @@ public final class m_2 implements Iterable {
     /**
      * Pair 1's name is at index 2.
      */
-    public final String g(int index) {
-        return this.a[index * 2];
+    public final String name(int index) {
+        return this.namesAndValues[index * 2];
     }
 
     /**
      * The builder's list gets its own copy of the entries, so editing it leaves this array
      * unchanged.
      */
-    public final DispatchCallback h() {
+    public final DispatchCallback newBuilder() {
         DispatchCallback builder = new DispatchCallback(0);
         ArrayList list = (ArrayList) builder.b;
         Intrinsics.checkNotNullParameter(list, "<this>");
-        String[] namesAndValues = this.a;
+        String[] namesAndValues = this.namesAndValues;
         Intrinsics.checkNotNullParameter(namesAndValues, "elements");
         list.addAll(ArraysKt.asList(namesAndValues));
         return builder;
@@ -74,14 +72,14 @@ public final class m_2 implements Iterable {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(this.a);
+        return Arrays.hashCode(this.namesAndValues);
     }
 
     /**
      * Pair 1's value is at index 3.
      */
-    public final String i(int index) {
-        return this.a[index * 2 + 1];
+    public final String value(int index) {
+        return this.namesAndValues[index * 2 + 1];
     }
 
     @Override
@@ -90,15 +88,15 @@ public final class m_2 implements Iterable {
         int size = this.size();
         Pair[] pairs = new Pair[size];
         for (int index = 0; index < size; index++) {
-            String name = this.g(index);
-            String value = this.i(index);
+            String name = this.name(index);
+            String value = this.value(index);
             pairs[index] = new Pair(name, value);
         }
         return ArrayIteratorKt.iterator(pairs);
     }
 
     public final int size() {
-        return this.a.length / 2;
+        return this.namesAndValues.length / 2;
     }
 
     @Override
@@ -107,8 +105,8 @@ public final class m_2 implements Iterable {
         int size = this.size();
         int index = 0;
         while (index < size) {
-            String name = this.g(index);
-            String value = this.i(index);
+            String name = this.name(index);
+            String value = this.value(index);
             stringBuilder.append(name);
             stringBuilder.append(": ");
             // Values of sensitive headers are masked
