@@ -47,14 +47,14 @@ public final class DispatchCallback implements e5.g {
     }
 
     /**
-     * Unlike addLenient, this passes the name and value through m0.k_2.h and m0.k_2.i before storing the
-     * pair.
+     * Unlike addLenient, this passes the name and value through HeaderChecks.checkName and
+     * HeaderChecks.checkValue before storing the pair.
      */
     public void add(String name, String value) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(value, "value");
-        m0.k_2.h(name);
-        m0.k_2.i(value, name);
+        HeaderChecks.checkName(name);
+        HeaderChecks.checkValue(value, name);
         addLenient(name, value);
     }
 

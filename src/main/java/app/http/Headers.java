@@ -110,7 +110,7 @@ public final class Headers implements Iterable {
             stringBuilder.append(name);
             stringBuilder.append(": ");
             // Values of sensitive headers are masked
-            if (p4.b_2.p(name)) {
+            if (OkHttpUtil.isSensitiveHeader(name)) {
                 value = "\u2588\u2588";
             }
             stringBuilder.append(value);

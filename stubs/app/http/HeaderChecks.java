@@ -1,10 +1,11 @@
-// Stand-in for OkHttp's header checks (short name k_2): h checks a name, i a value.
-package m0;
+// Stand-in for OkHttp's header checks Headers.checkName and Headers.checkValue, which OkHttp 3.14.9
+// (the jar here) keeps package-private.
+package app.http;
 
-public final class k_2 {
-    private k_2() {}
+public final class HeaderChecks {
+    private HeaderChecks() {}
 
-    public static void h(String name) {
+    public static void checkName(String name) {
         if (name.isEmpty()) throw new IllegalArgumentException("name is empty");
         for (int i = 0; i < name.length(); i++) {
             char c = name.charAt(i);
@@ -14,7 +15,7 @@ public final class k_2 {
         }
     }
 
-    public static void i(String value, String name) {
+    public static void checkValue(String value, String name) {
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);
             if (c != '\t' && (c < ' ' || c >= '\u007f')) {
