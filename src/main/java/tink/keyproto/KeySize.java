@@ -1,19 +1,15 @@
 package tink.keyproto;
 
-import com.google.crypto.tink.shaded.protobuf.a0_2;
-import com.google.crypto.tink.shaded.protobuf.a1_2;
-import com.google.crypto.tink.shaded.protobuf.e1_2;
-import com.google.crypto.tink.shaded.protobuf.g0_2;
-import com.google.crypto.tink.shaded.protobuf.j_2;
-import com.google.crypto.tink.shaded.protobuf.s_2;
-import com.google.crypto.tink.shaded.protobuf.z_2;
-
-import util.RowType;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.Parser;
 
 /**
  * Protobuf message holding a key size and a version.
  */
-public final class KeySize extends a0_2 {
+public final class KeySize extends GeneratedMessageLite<KeySize, KeySizeBuilder> {
     public static final int KEY_SIZE_FIELD_NUMBER = 2;
     private int keySize_;
     public static final int VERSION_FIELD_NUMBER = 3;
@@ -24,42 +20,42 @@ public final class KeySize extends a0_2 {
     }
 
     public static KeySizeBuilder newBuilder() {
-        return (KeySizeBuilder) DEFAULT_INSTANCE.h();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static KeySize parseFrom(j_2 data, s_2 extensionRegistry) throws g0_2 {
-        return (KeySize) a0_2.r(DEFAULT_INSTANCE, data, extensionRegistry);
+    public static KeySize parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     private static final KeySize DEFAULT_INSTANCE = new KeySize();
 
     static {
-        a0_2.t(KeySize.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(KeySize.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object i(int method) {
-        switch (RowType.fromId(method)) {
-            case 0:
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method) {
+            case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
-            case 1:
+            case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
-            case 2:
+            case BUILD_MESSAGE_INFO:
                 Object[] fields = {"keySize_", "version_"};
-                return new e1_2(DEFAULT_INSTANCE, "", fields);
-            case 3:
+                return newMessageInfo(DEFAULT_INSTANCE, "", fields);
+            case NEW_MUTABLE_INSTANCE:
                 return new KeySize();
-            case 4:
+            case NEW_BUILDER:
                 return new KeySizeBuilder(DEFAULT_INSTANCE);
-            case 5:
+            case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case 6:
-                a1_2 parser = PARSER;
+            case GET_PARSER:
+                Parser<KeySize> parser = PARSER;
                 if (parser == null) {
                     synchronized (KeySize.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new z_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<KeySize>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -75,5 +71,5 @@ public final class KeySize extends a0_2 {
         return this.keySize_;
     }
 
-    private static volatile a1_2 PARSER;
+    private static volatile Parser<KeySize> PARSER;
 }

@@ -1,24 +1,23 @@
 package tink.keyproto;
 
-import com.google.crypto.tink.shaded.protobuf.a0_2;
-import com.google.crypto.tink.shaded.protobuf.u0_2;
-import com.google.crypto.tink.shaded.protobuf.y_2;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+import com.google.crypto.tink.shaded.protobuf.MessageLiteOrBuilder;
 
 /**
  * Builder for {@link KeySize}.
  */
-public final class KeySizeBuilder extends y_2 implements u0_2 {
+public final class KeySizeBuilder extends GeneratedMessageLite.Builder<KeySize, KeySizeBuilder> implements MessageLiteOrBuilder {
     @Override
-    public final a0_2 a() {
-        return a;
+    public final KeySize getDefaultInstanceForType() {
+        return super.getDefaultInstanceForType();
     }
 
     @Override
-    public final Object clone() {
-        return d_4();
+    public final KeySizeBuilder clone() {
+        return super.clone();
     }
 
-    public KeySizeBuilder(a0_2 instance) {
+    public KeySizeBuilder(KeySize instance) {
         super(instance);
     }
 
