@@ -18,9 +18,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 
-import o4.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -47,15 +49,15 @@ public final class DispatchCallback implements Callback {
     }
 
     /**
-     * Unlike e, this passes the name and value through m0.k_2.h and m0.k_2.i before storing the
-     * pair.
+     * Unlike addLenient, this passes the name and value through HeaderChecks.checkName and
+     * HeaderChecks.checkValue before storing the pair.
      */
-    public void b(String name, String value) {
-        e4.d_2.e("name", name);
-        e4.d_2.e("value", value);
-        m0.k_2.h(name);
-        m0.k_2.i(value, name);
-        e(name, value);
+    public void add(String name, String value) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
+        HeaderChecks.checkName(name);
+        HeaderChecks.checkValue(value, name);
+        addLenient(name, value);
     }
 
     @Override
@@ -210,24 +212,24 @@ public final class DispatchCallback implements Callback {
     }
 
     /**
-     * b stays alternating name, value, so even indexes hold names. f adds a character check on the
-     * name first.
+     * b stays alternating name, value, so even indexes hold names. addUnsafeNonAscii adds a character
+     * check on the name first.
      */
-    public void e(String name, String value) {
-        e4.d_2.e("name", name);
-        e4.d_2.e("value", value);
+    public void addLenient(String name, String value) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         ArrayList namesAndValues = (ArrayList) b;
         namesAndValues.add(name);
-        namesAndValues.add(k4.c_2.K0(value).toString());
+        namesAndValues.add(StringsKt.trim(value).toString());
     }
 
     /**
      * Empty names are rejected, as is any character outside '!' to '~' (0x21 to 0x7e). Spaces,
      * control characters, DEL and non-ASCII characters all fail.
      */
-    public void f(String name, String value) {
-        e4.d_2.e("name", name);
-        e4.d_2.e("value", value);
+    public void addUnsafeNonAscii(String name, String value) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         if (name.length() <= 0) {
             throw new IllegalArgumentException("name is empty");
         }
@@ -236,24 +238,24 @@ public final class DispatchCallback implements Callback {
             char c = name.charAt(i);
             if ('!' > c || c >= '\u007f') {
                 // For "X Token" this reports 0x20 at index 1.
-                String message = p4.b_2.h("Unexpected char %#04x at %d in header name: %s", (int) c, i, name);
-                throw new IllegalArgumentException(message.toString());
+                String message = Util.format("Unexpected char %#04x at %d in header name: %s", (int) c, i, name);
+                throw new IllegalArgumentException(message);
             }
         }
-        e(name, value);
+        addLenient(name, value);
     }
 
     /**
      * This needs b to be the list, which holds for every kind given to DispatchCallback(int) except 9.
      */
-    public m_2 h() {
-        return new m_2((String[]) ((ArrayList) b).toArray(new String[0]));
+    public Headers build() {
+        return new Headers((String[]) ((ArrayList) b).toArray(new String[0]));
     }
 
     /**
      * Every pair whose name matches, ignoring case, is removed.
      */
-    public void i(String name) {
+    public void removeAll(String name) {
         ArrayList namesAndValues = (ArrayList) b;
         // Entries are stored as name/value pairs, so step by two
         for (int i = 0; i < namesAndValues.size(); i += 2) {
@@ -269,7 +271,7 @@ public final class DispatchCallback implements Callback {
 
     /**
      * Kind 9 gets a LinkedHashSet. All other kinds get the pair list, with initial capacity 20,
-     * used by e, f, h and i.
+     * used by addLenient, addUnsafeNonAscii, build and removeAll.
      */
     public DispatchCallback(int kind) {
         a = kind;

@@ -1,22 +1,24 @@
-package o4;
+package app.http;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import app.http.DispatchCallback;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import m0.z0_2;
-
-/** Header names and values, stored interleaved in {@link #a}. */
-public final class m_2 implements Iterable {
+/** Header names and values, stored interleaved in {@link #namesAndValues}. */
+public final class Headers implements Iterable {
     /**
      * Even indexes hold names and odd indexes hold values. size() is length / 2.
      */
-    public final String[] a;
+    public final String[] namesAndValues;
 
-    public m_2(String[] a) {
-        this.a = a;
+    public Headers(String[] namesAndValues) {
+        this.namesAndValues = namesAndValues;
     }
 
     /**
@@ -24,17 +26,17 @@ public final class m_2 implements Iterable {
      */
     @Override
     public boolean equals(Object object) {
-        return object instanceof m_2 && Arrays.equals(this.a, ((m_2) object).a);
+        return object instanceof Headers && Arrays.equals(this.namesAndValues, ((Headers) object).namesAndValues);
     }
 
     /** Returns the last value for the given name, ignoring case, or null. */
-    public final String f(String name) {
-        e4.d_2.e("name", name);
-        String[] namesAndValues = this.a;
+    public final String get(String name) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        String[] namesAndValues = this.namesAndValues;
         // The scan runs from the last pair backwards, so later duplicates win. Six entries are
         // checked at indexes 4, 2, 0.
         int index = namesAndValues.length - 2;
-        int last = z0_2.t(index, 0, -2);
+        int last = ProgressionUtilKt.getProgressionLastElement(index, 0, -2);
         if (last <= index) {
             do {
                 if (name.equalsIgnoreCase(namesAndValues[index])) {
@@ -50,51 +52,51 @@ public final class m_2 implements Iterable {
     /**
      * Pair 1's name is at index 2.
      */
-    public final String g(int index) {
-        return this.a[index * 2];
+    public final String name(int index) {
+        return this.namesAndValues[index * 2];
     }
 
     /**
      * The builder's list gets its own copy of the entries, so editing it leaves this array
      * unchanged.
      */
-    public final DispatchCallback h() {
+    public final DispatchCallback newBuilder() {
         DispatchCallback builder = new DispatchCallback(0);
         ArrayList list = (ArrayList) builder.b;
-        e4.d_2.e("<this>", list);
-        String[] namesAndValues = this.a;
-        e4.d_2.e("elements", namesAndValues);
-        list.addAll(t3.f.U(namesAndValues));
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        String[] namesAndValues = this.namesAndValues;
+        Intrinsics.checkNotNullParameter(namesAndValues, "elements");
+        list.addAll(ArraysKt.asList(namesAndValues));
         return builder;
     }
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(this.a);
+        return Arrays.hashCode(this.namesAndValues);
     }
 
     /**
      * Pair 1's value is at index 3.
      */
-    public final String i(int index) {
-        return this.a[index * 2 + 1];
+    public final String value(int index) {
+        return this.namesAndValues[index * 2 + 1];
     }
 
     @Override
     public final Iterator iterator() {
         // All pairs are built before iteration starts.
         int size = this.size();
-        s3.b_2[] pairs = new s3.b_2[size];
+        Pair[] pairs = new Pair[size];
         for (int index = 0; index < size; index++) {
-            String name = this.g(index);
-            String value = this.i(index);
-            pairs[index] = new s3.b_2(name, value);
+            String name = this.name(index);
+            String value = this.value(index);
+            pairs[index] = new Pair(name, value);
         }
-        return new e4.a_2(pairs);
+        return ArrayIteratorKt.iterator(pairs);
     }
 
     public final int size() {
-        return this.a.length / 2;
+        return this.namesAndValues.length / 2;
     }
 
     @Override
@@ -103,12 +105,12 @@ public final class m_2 implements Iterable {
         int size = this.size();
         int index = 0;
         while (index < size) {
-            String name = this.g(index);
-            String value = this.i(index);
+            String name = this.name(index);
+            String value = this.value(index);
             stringBuilder.append(name);
             stringBuilder.append(": ");
             // Values of sensitive headers are masked
-            if (p4.b_2.p(name)) {
+            if (OkHttpUtil.isSensitiveHeader(name)) {
                 value = "\u2588\u2588";
             }
             stringBuilder.append(value);
@@ -116,7 +118,7 @@ public final class m_2 implements Iterable {
             ++index;
         }
         String result = stringBuilder.toString();
-        e4.d_2.d("StringBuilder().apply(builderAction).toString()", result);
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder().apply(builderAction).toString()");
         return result;
     }
 }
