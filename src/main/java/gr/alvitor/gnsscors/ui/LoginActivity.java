@@ -12,13 +12,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.biometric.n_2;
 import androidx.biometric.o_2;
 import androidx.biometric.p_2;
 import androidx.biometric.s_2;
 import androidx.biometric.y_2;
-
-import b0.c_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.ExecutorCompat;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
@@ -166,8 +165,8 @@ public class LoginActivity extends j_2 {
     public final void showBiometricPrompt() {
         // Below API 28, callbacks are posted through a handler on the main looper.
         Executor executor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
-                ? c_2.a(this)
-                : new n_2(new Handler(getMainLooper()));
+                ? ContextCompat.getMainExecutor(this)
+                : ExecutorCompat.create(new Handler(getMainLooper()));
 
         CredentialRestorer callback = new CredentialRestorer(this);
 
