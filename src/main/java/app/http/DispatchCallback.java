@@ -151,7 +151,7 @@ public final class DispatchCallback implements e5.g {
                             String id = activity.serverConfig.id;
                             String username = LoginActivity.text(activity.username);
                             String password = activity.password;
-                            h1.b_2 securePreferences = (h1.b_2) secureStorage.helper;
+                            SharedPreferences securePreferences = (SharedPreferences) secureStorage.helper;
                             if (securePreferences != null) {
                                 try {
                                     SharedPreferences.Editor editor = securePreferences.edit();

@@ -1,5 +1,7 @@
 package app.overview;
 
+import android.content.SharedPreferences;
+
 import gr.alvitor.gnsscors.data.SessionStore;
 import gr.alvitor.gnsscors.ui.LoginActivity;
 
@@ -19,7 +21,7 @@ public final class CredentialRestorer extends w4.l_2 {
         LoginActivity loginActivity = this.activity;
         SessionStore userStore = loginActivity.secureStorage;
         String userKey = "u_" + loginActivity.serverConfig.id;
-        h1.b_2 userStorage = (h1.b_2) userStore.helper;
+        SharedPreferences userStorage = (SharedPreferences) userStore.helper;
         String string;
         if (userStorage != null) {
             try {
@@ -35,10 +37,10 @@ public final class CredentialRestorer extends w4.l_2 {
         String str = loginActivity.serverConfig.id;
         String stringBuilder = "p_" + str;
         String str2 = null;
-        h1.b_2 b_2 = (h1.b_2) sessionStore.helper;
-        if (b_2 != null) {
+        SharedPreferences passwordStorage = (SharedPreferences) sessionStore.helper;
+        if (passwordStorage != null) {
             try {
-                str2 = b_2.getString(stringBuilder, null);
+                str2 = passwordStorage.getString(stringBuilder, null);
             } catch (Throwable th) {
                 sessionStore.resetStorage();
             }

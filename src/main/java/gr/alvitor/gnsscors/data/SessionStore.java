@@ -2,7 +2,6 @@ package gr.alvitor.gnsscors.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.security.keystore.KeyGenParameterSpec;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -17,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import util.RowType;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 
 public final class SessionStore {
     // Application context (encrypted-storage mode) or the plain "gnsscors" preferences.
@@ -31,19 +30,14 @@ public final class SessionStore {
         this.helper = this.createStorage();
     }
 
-    public final h1.b_2 createStorage() {
+    public final SharedPreferences createStorage() {
         Context context = (Context) this.source;
         try {
-            c0.d_2 keyBuilder = new c0.d_2(context);
-            int scheme = RowType.fromId(1);
-            if (scheme != 0) {
-                throw new IllegalArgumentException("Unsupported scheme: ".concat("AES256_GCM"));
-            }
-            if ((KeyGenParameterSpec) keyBuilder.d_3 != null) {
-                throw new IllegalArgumentException("KeyScheme set after setting a KeyGenParamSpec");
-            }
-            keyBuilder.b = 1;
-            return h1.b_2.a(context, keyBuilder.b());
+            MasterKey.Builder keyBuilder = new MasterKey.Builder(context);
+            keyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+            return EncryptedSharedPreferences.create(context, "gnsscors_secure", keyBuilder.build(),
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (Throwable t) {
             return null;
         }
@@ -60,14 +54,13 @@ public final class SessionStore {
     }
 
     public final void removeKey(String key) {
-        h1.b_2 existing = (h1.b_2) this.helper;
+        SharedPreferences existing = (SharedPreferences) this.helper;
         if (existing == null) {
             return;
         }
         try {
-            SharedPreferences.Editor raw = existing.edit();
+            SharedPreferences.Editor edit = existing.edit();
             String plainKey = "u_" + key;
-            h1.a_2 edit = (h1.a_2) raw;
             edit.remove(plainKey);
             edit.remove("p_" + key);
             edit.apply();

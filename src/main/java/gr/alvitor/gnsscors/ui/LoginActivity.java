@@ -2,6 +2,7 @@ package gr.alvitor.gnsscors.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -95,7 +96,7 @@ public class LoginActivity extends j_2 {
 
         // σε σφάλμα ανάγνωσης η ασφαλής αποθήκη επαναφέρεται και η τιμή θεωρείται απούσα
         boolean remembered;
-        h1.b_2 storedPrefs = (h1.b_2) secureStorage.helper;
+        SharedPreferences storedPrefs = (SharedPreferences) secureStorage.helper;
         if (storedPrefs != null) {
             try {
                 // Only the key's presence is checked here. The password itself is read further
@@ -110,7 +111,7 @@ public class LoginActivity extends j_2 {
         }
         String storedUsername = null;
         // Re-read after the possible reset above, so a failed first read sees the reset store.
-        h1.b_2 usernamePrefs = (h1.b_2) secureStorage.helper;
+        SharedPreferences usernamePrefs = (SharedPreferences) secureStorage.helper;
         if (usernamePrefs != null) {
             try {
                 storedUsername = usernamePrefs.getString("u_" + serverConfig.id, null);
@@ -142,7 +143,7 @@ public class LoginActivity extends j_2 {
                 return;
             }
             String stored = null;
-            h1.b_2 passwordPrefs = (h1.b_2) secureStorage.helper;
+            SharedPreferences passwordPrefs = (SharedPreferences) secureStorage.helper;
             if (passwordPrefs != null) {
                 try {
                     stored = passwordPrefs.getString("p_" + serverConfig.id, null);
