@@ -1,25 +1,18 @@
-// Stand-in for three AndroidX Biometric pieces under the short name f, told apart by constructor:
-// BiometricManager (p() is canAuthenticate, handed on to the platform), ViewModelProvider (t gets
-// an activity's view model) and PromptInfo (title, subtitle, negative text).
+// Stand-in for two AndroidX Biometric pieces under the short name f, told apart by constructor:
+// BiometricManager (p() is canAuthenticate, handed on to the platform) and PromptInfo (title,
+// subtitle, negative text).
 package androidx.biometric;
 
 import android.hardware.biometrics.BiometricManager;
 
-import e.j_2;
-
 public final class f {
     public s_2 injector;
-    public j_2 owner;
     public CharSequence title;
     public CharSequence subtitle;
     public CharSequence negativeText;
 
     public f(s_2 injector) {
         this.injector = injector;
-    }
-
-    public f(j_2 owner) {
-        this.owner = owner;
     }
 
     public f(CharSequence title, CharSequence subtitle, CharSequence negativeText, int kind) {
@@ -33,15 +26,5 @@ public final class f {
         BiometricManager manager = injector.a.getSystemService(BiometricManager.class);
         return manager == null ? BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE
                 : manager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK);
-    }
-
-    public Object t(Class<?> type) {
-        return owner.viewModels.computeIfAbsent(type, key -> {
-            try {
-                return key.getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
     }
 }

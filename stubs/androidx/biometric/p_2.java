@@ -7,6 +7,8 @@ import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import e.j_2;
 
 public final class p_2 {
@@ -16,7 +18,7 @@ public final class p_2 {
 
     public void attach(j_2 activity) {
         this.activity = activity;
-        this.V = (y_2) new f(activity).t(y_2.class);
+        this.V = new ViewModelProvider(activity).get(y_2.class);
     }
 
     public j_2 h() {

@@ -1,5 +1,6 @@
 // Stand-in for AndroidX AppCompat's AppCompatActivity: a platform Activity whose
-// registerForActivityResult launchers start the contract's intent and hand the parsed result back.
+// registerForActivityResult launchers start the contract's intent and hand the parsed result back;
+// it holds its view models.
 package androidx.appcompat.app;
 
 import android.app.Activity;
@@ -8,12 +9,15 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import java.util.ArrayList;
 
-public class AppCompatActivity extends Activity {
+public class AppCompatActivity extends Activity implements ViewModelStoreOwner {
     private final ArrayList<ActivityResultContract> contracts = new ArrayList<>();
     private final ArrayList<ActivityResultCallback> callbacks = new ArrayList<>();
+    private final ViewModelStore viewModelStore = new ViewModelStore();
 
     public final <I, O> ActivityResultLauncher<I> registerForActivityResult(
             ActivityResultContract<I, O> contract, ActivityResultCallback<O> callback) {
@@ -26,6 +30,11 @@ public class AppCompatActivity extends Activity {
                 startActivityForResult(contract.createIntent(AppCompatActivity.this, input), requestCode);
             }
         };
+    }
+
+    @Override
+    public ViewModelStore getViewModelStore() {
+        return viewModelStore;
     }
 
     @Override

@@ -19,6 +19,7 @@ import androidx.biometric.s_2;
 import androidx.biometric.y_2;
 import androidx.core.content.ContextCompat;
 import androidx.core.os.ExecutorCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
@@ -179,7 +180,7 @@ public class LoginActivity extends j_2 {
         }
 
         y_2 promptViewModel =
-                (y_2) new androidx.biometric.f(this).t(y_2.class);
+                new ViewModelProvider(this).get(y_2.class);
 
         // Executor and callback are set on the view model before the prompt exists, so results can
         // be delivered.
