@@ -1,28 +1,24 @@
 // Stand-in for AndroidX Biometric's BiometricFragment (short name p_2), handing on to the
-// platform's BiometricPrompt: h the activity, V the view model, W shows the prompt.
+// platform's BiometricPrompt: V the view model, W shows the prompt.
 package androidx.biometric;
 
 import android.hardware.biometrics.BiometricPrompt;
+import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import e.j_2;
-
-public final class p_2 {
+public final class p_2 extends Fragment {
     public final Handler U = new Handler(Looper.getMainLooper());
-    public j_2 activity;
     public y_2 V;
 
-    public void attach(j_2 activity) {
-        this.activity = activity;
-        this.V = new ViewModelProvider(activity).get(y_2.class);
-    }
-
-    public j_2 h() {
-        return activity;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.V = new ViewModelProvider(getActivity()).get(y_2.class);
     }
 
     /** Whether the prompt offers the device credential itself; this stand-in asks for a fingerprint only. */
@@ -30,16 +26,12 @@ public final class p_2 {
         return false;
     }
 
-    public String m(int resId) {
-        return activity.getString(resId);
-    }
-
     /** The device credential fallback, which P() never asks for here. */
     public void R() {
     }
 
     public void W() {
-        new BiometricPrompt.Builder(activity)
+        new BiometricPrompt.Builder(getActivity())
                 .setTitle(V.f.title)
                 .setSubtitle(V.f.subtitle)
                 .setNegativeButton(V.f.negativeText, V.d, (dialog, which) -> { })

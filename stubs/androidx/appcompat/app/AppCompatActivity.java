@@ -1,6 +1,6 @@
 // Stand-in for AndroidX AppCompat's AppCompatActivity: a platform Activity whose
 // registerForActivityResult launchers start the contract's intent and hand the parsed result back;
-// it holds its view models.
+// it holds its view models and its fragment manager.
 package androidx.appcompat.app;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -18,6 +19,7 @@ public class AppCompatActivity extends Activity implements ViewModelStoreOwner {
     private final ArrayList<ActivityResultContract> contracts = new ArrayList<>();
     private final ArrayList<ActivityResultCallback> callbacks = new ArrayList<>();
     private final ViewModelStore viewModelStore = new ViewModelStore();
+    private final FragmentManager fragmentManager = new FragmentManager(this);
 
     public final <I, O> ActivityResultLauncher<I> registerForActivityResult(
             ActivityResultContract<I, O> contract, ActivityResultCallback<O> callback) {
@@ -30,6 +32,10 @@ public class AppCompatActivity extends Activity implements ViewModelStoreOwner {
                 startActivityForResult(contract.createIntent(AppCompatActivity.this, input), requestCode);
             }
         };
+    }
+
+    public FragmentManager getSupportFragmentManager() {
+        return fragmentManager;
     }
 
     @Override

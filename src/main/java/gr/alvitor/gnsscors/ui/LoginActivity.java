@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.biometric.o_2;
 import androidx.biometric.p_2;
@@ -19,6 +20,8 @@ import androidx.biometric.s_2;
 import androidx.biometric.y_2;
 import androidx.core.content.ContextCompat;
 import androidx.core.os.ExecutorCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
@@ -267,8 +270,8 @@ public class LoginActivity extends j_2 {
          BiometricPromptCompat.authenticate().
         */
 
-        androidx.fragment.app.i0_2 fragmentManager =
-                ((androidx.fragment.app.t_2) t.b).n;
+        FragmentManager fragmentManager =
+                getSupportFragmentManager();
 
         if (fragmentManager == null) {
 
@@ -284,7 +287,7 @@ public class LoginActivity extends j_2 {
 
         // Committing a fragment transaction after onSaveInstanceState throws, so the prompt is
         // skipped instead.
-        if (fragmentManager.M()) {
+        if (fragmentManager.isStateSaved()) {
 
             Log.e(
                     "BiometricPromptCompat",
@@ -300,7 +303,7 @@ public class LoginActivity extends j_2 {
         p_2 fragment =
 
                 (p_2)
-                        fragmentManager.B(
+                        fragmentManager.findFragmentByTag(
                                 "androidx.biometric.BiometricFragment"
                         );
 
@@ -309,28 +312,24 @@ public class LoginActivity extends j_2 {
             fragment =
                     new p_2();
 
-            androidx.fragment.app.a_2 fragmentTransaction =
+            FragmentTransaction fragmentTransaction =
 
-                    new androidx.fragment.app.a_2(
-                            fragmentManager
-                    );
+                    fragmentManager.beginTransaction();
 
-            fragmentTransaction.e(
-                    0,
+            fragmentTransaction.add(
                     fragment,
-                    "androidx.biometric.BiometricFragment",
-                    1
+                    "androidx.biometric.BiometricFragment"
             );
 
-            fragmentTransaction.d(true);
+            fragmentTransaction.commitAllowingStateLoss();
 
-            fragmentManager.y(true);
+            fragmentManager.execPendingActions(true);
 
-            fragmentManager.C();
+            fragmentManager.executePendingTransactions();
         }
 
-        j_2 activity =
-                fragment.h();
+        AppCompatActivity activity =
+                fragment.getActivity();
 
         if (activity == null) {
 
@@ -355,7 +354,7 @@ public class LoginActivity extends j_2 {
         if (fragment.P()) {
 
             viewModel.k =
-                    fragment.m(
+                    fragment.getString(
 
                             R.string
                                     .confirm_device_credential_password
