@@ -2,6 +2,8 @@ package app.overview;
 
 import android.content.SharedPreferences;
 
+import androidx.biometric.BiometricPrompt;
+
 import gr.alvitor.gnsscors.data.SessionStore;
 import gr.alvitor.gnsscors.ui.LoginActivity;
 
@@ -9,7 +11,7 @@ import gr.alvitor.gnsscors.ui.LoginActivity;
  * Prefills the login form from values stored for the selected server, under "u_" and "p_" plus the
  * server id.
  */
-public final class CredentialRestorer extends w4.l_2 {
+public final class CredentialRestorer extends BiometricPrompt.AuthenticationCallback {
     public final LoginActivity activity;
 
     public CredentialRestorer(LoginActivity loginActivity) {
@@ -17,7 +19,7 @@ public final class CredentialRestorer extends w4.l_2 {
     }
 
     @Override
-    public final void A() {
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         LoginActivity loginActivity = this.activity;
         SessionStore userStore = loginActivity.secureStorage;
         String userKey = "u_" + loginActivity.serverConfig.id;

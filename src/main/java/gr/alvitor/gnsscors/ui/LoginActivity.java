@@ -14,10 +14,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.biometric.o_2;
-import androidx.biometric.p_2;
-import androidx.biometric.s_2;
-import androidx.biometric.y_2;
+import androidx.biometric.AuthenticatorUtils;
+import androidx.biometric.BiometricFragment;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
+import androidx.biometric.BiometricViewModel;
 import androidx.core.content.ContextCompat;
 import androidx.core.os.ExecutorCompat;
 import androidx.fragment.app.FragmentManager;
@@ -133,11 +134,11 @@ public class LoginActivity extends j_2 {
         if (remembered) {
             // remembered-password flow: toggle + βιομετρικό ξεκλείδωμα πριν ανακτηθεί ο κωδικός
             remember.setChecked(true);
-            androidx.biometric.f biometric =
-                    new androidx.biometric.f(new s_2(this));
+            BiometricManager biometric =
+                    BiometricManager.from(this);
             // Only a result of 0 counts as usable. Any other value falls through to filling the
             // stored password directly.
-            boolean biometricUsable = biometric.p() == 0;
+            boolean biometricUsable = biometric.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS;
 
             if (biometricUsable) {
                 biometricButton.setVisibility(View.VISIBLE);
@@ -182,16 +183,16 @@ public class LoginActivity extends j_2 {
             );
         }
 
-        y_2 promptViewModel =
-                new ViewModelProvider(this).get(y_2.class);
+        BiometricViewModel promptViewModel =
+                new ViewModelProvider(this).get(BiometricViewModel.class);
 
         // Executor and callback are set on the view model before the prompt exists, so results can
         // be delivered.
-        promptViewModel.d =
-                executor;
+        promptViewModel.setClientExecutor(
+                executor);
 
-        promptViewModel.e =
-                callback;
+        promptViewModel.setClientCallback(
+                callback);
 
         /*
          PROMPT_INFO metadata.
@@ -211,7 +212,7 @@ public class LoginActivity extends j_2 {
         // given.
         int allowedAuthenticators =
 
-                255;
+                BiometricManager.Authenticators.BIOMETRIC_WEAK;
 
         /*
          PROMPT_INFO validation checks.
@@ -232,8 +233,8 @@ public class LoginActivity extends j_2 {
 
         boolean deviceCredentialAllowed =
 
-                w4.d_2
-                        .U(allowedAuthenticators);
+                AuthenticatorUtils
+                        .isDeviceCredentialAllowed(allowedAuthenticators);
 
         // Together with the next check, exactly one must hold: a non-empty cancel text, or device
         // credential allowed.
@@ -258,12 +259,11 @@ public class LoginActivity extends j_2 {
          PromptInfo.
         */
 
-        androidx.biometric.f promptInfo =
-                new androidx.biometric.f(
+        BiometricPrompt.PromptInfo promptInfo =
+                new BiometricPrompt.PromptInfo(
                         title,
                         subtitle,
-                        cancel,
-                        2
+                        cancel
                 );
 
         /*
@@ -300,9 +300,9 @@ public class LoginActivity extends j_2 {
 
         // Reuses the fragment with this tag if one exists, so repeated calls do not add a second
         // one.
-        p_2 fragment =
+        BiometricFragment fragment =
 
-                (p_2)
+                (BiometricFragment)
                         fragmentManager.findFragmentByTag(
                                 "androidx.biometric.BiometricFragment"
                         );
@@ -310,7 +310,7 @@ public class LoginActivity extends j_2 {
         if (fragment == null) {
 
             fragment =
-                    new p_2();
+                    new BiometricFragment();
 
             FragmentTransaction fragmentTransaction =
 
@@ -342,48 +342,46 @@ public class LoginActivity extends j_2 {
             return;
         }
 
-        y_2 viewModel =
-                fragment.V;
+        BiometricViewModel viewModel =
+                fragment.mViewModel;
 
-        viewModel.f =
-                promptInfo;
+        viewModel.setPromptInfo(
+                promptInfo);
 
-        viewModel.g =
-                null;
+        viewModel.setCryptoObject(
+                null);
 
-        if (fragment.P()) {
+        if (fragment.isManagingDeviceCredentialButton()) {
 
-            viewModel.k =
+            viewModel.setNegativeButtonTextOverride(
                     fragment.getString(
 
                             R.string
                                     .confirm_device_credential_password
-                    );
+                    ));
 
         } else {
 
-            viewModel.k =
-                    null;
+            viewModel.setNegativeButtonTextOverride(
+                    null);
         }
 
-        if (fragment.P()) {
+        if (fragment.isManagingDeviceCredentialButton()) {
 
-            androidx.biometric.f fallbackCanAuthenticate =
+            BiometricManager fallbackCanAuthenticate =
 
-                    new androidx.biometric.f(
+                    BiometricManager.from(
 
-                            new s_2(
-                                    activity
-                            )
+                            activity
                     );
 
-            if (fallbackCanAuthenticate.p()
-                    != 0) {
+            if (fallbackCanAuthenticate.canAuthenticate()
+                    != BiometricManager.BIOMETRIC_SUCCESS) {
 
-                viewModel.n =
-                        true;
+                viewModel.setAwaitingResult(
+                        true);
 
-                fragment.R();
+                fragment.launchConfirmCredentialActivity();
 
                 return;
             }
@@ -391,15 +389,15 @@ public class LoginActivity extends j_2 {
 
         // When the flag is set, the prompt is shown after a 600 ms delay. Otherwise it is shown at
         // once.
-        if (viewModel.p) {
+        if (viewModel.isDelayingPrompt()) {
 
             /*
              Καθυστερημένη εμφάνιση του prompt.
             */
 
-            fragment.U.postDelayed(
+            fragment.mHandler.postDelayed(
 
-                    new o_2(
+                    new BiometricFragment.ShowPromptForAuthenticationRunnable(
                             fragment
                     ),
 
@@ -408,7 +406,7 @@ public class LoginActivity extends j_2 {
 
         } else {
 
-            fragment.W();
+            fragment.showPromptForAuthentication();
         }
     }
 
