@@ -22,9 +22,9 @@ import java.util.HashMap;
 public final class ActivityDialogListener implements DialogInterface.OnClickListener {
 	public final int action;
 	public final Object data;
-	public final e.j_2 owner;
+	public final androidx.appcompat.app.AppCompatActivity owner;
 
-	public ActivityDialogListener(e.j_2 owner, Object data, int action) {
+	public ActivityDialogListener(androidx.appcompat.app.AppCompatActivity owner, Object data, int action) {
 		this.action = action;
 		this.owner = owner;
 		this.data = data;

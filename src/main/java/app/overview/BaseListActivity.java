@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -33,7 +34,7 @@ import app.notice.Notice;
  * Base for list screens. It checks for a selected server and a session, wires the shared list
  * layout, then calls loadData once. Subclasses supply the title and the loading.
  */
-public abstract class BaseListActivity extends e.j_2 {
+public abstract class BaseListActivity extends AppCompatActivity {
     public SessionStore configStore;
     public ServerConfig serverConfig;
     public ApiService apiClient;

@@ -3,6 +3,8 @@ package app.overview;
 import android.content.Intent;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import gr.alvitor.gnsscors.ui.CustomerActivity;
 import gr.alvitor.gnsscors.ui.HistoryActivity;
 import gr.alvitor.gnsscors.ui.MainActivity;
@@ -13,9 +15,9 @@ import gr.alvitor.gnsscors.ui.MainActivity;
  */
 public final /* synthetic */ class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
     public final /* synthetic */ int action;
-    public final /* synthetic */ e.j_2 target;
+    public final /* synthetic */ AppCompatActivity target;
 
-    public /* synthetic */ MenuItemClickListener(e.j_2 baseActivity, int i) {
+    public /* synthetic */ MenuItemClickListener(AppCompatActivity baseActivity, int i) {
         this.action = i;
         this.target = baseActivity;
     }
@@ -25,7 +27,7 @@ public final /* synthetic */ class MenuItemClickListener implements MenuItem.OnM
         // Every action reports the item as handled.
         boolean handled = true;
         int i = this.action;
-        e.j_2 baseActivity = this.target;
+        AppCompatActivity baseActivity = this.target;
         switch (i) {
             case 0:
                 MainActivity mainActivity = (MainActivity) baseActivity;

@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textfield.TextInputEditText;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e5.q0_2;
 
@@ -40,7 +40,7 @@ import app.overview.MenuItemClickListener;
  * Screen for one customer, passed in the "customer" intent extra. The "admin" extra decides which
  * API endpoint receives base changes.
  */
-public class CustomerActivity extends j_2 {
+public class CustomerActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public ApiService api;
     public SessionStore prefs;

@@ -30,8 +30,6 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import e.j_2;
-
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.data.ApiService;
 import gr.alvitor.gnsscors.data.SessionStore;
@@ -51,7 +49,7 @@ import app.overview.LoginClickListener;
  * Login screen for the selected server. When challenge is non-null, login() sends the 2FA code
  * instead of the credentials.
  */
-public class LoginActivity extends j_2 {
+public class LoginActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public ServerConfig serverConfig;
     public ApiService api;

@@ -5,13 +5,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
-
-import e.j_2;
 
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.data.ApiService;
@@ -32,7 +31,7 @@ import app.overview.UsersListener;
 import app.overview.UsersSearchWatcher;
 
 /** Χρήστες (admin): λίστα με αναζήτηση· το πάτημα ανοίγει τον πελάτη. */
-public class UsersActivity extends j_2 {
+public class UsersActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public ApiService api;
