@@ -2,6 +2,7 @@ package gr.alvitor.gnsscors.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,21 +12,23 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.biometric.n_2;
-import androidx.biometric.o_2;
-import androidx.biometric.p_2;
-import androidx.biometric.s_2;
-import androidx.biometric.y_2;
-
-import b0.c_2;
+import androidx.biometric.AuthenticatorUtils;
+import androidx.biometric.BiometricFragment;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
+import androidx.biometric.BiometricViewModel;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.ExecutorCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-
-import e.j_2;
 
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.data.ApiService;
@@ -46,7 +49,7 @@ import app.overview.LoginClickListener;
  * Login screen for the selected server. When challenge is non-null, login() sends the 2FA code
  * instead of the credentials.
  */
-public class LoginActivity extends j_2 {
+public class LoginActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public ServerConfig serverConfig;
     public ApiService api;
@@ -96,7 +99,7 @@ public class LoginActivity extends j_2 {
 
         // σε σφάλμα ανάγνωσης η ασφαλής αποθήκη επαναφέρεται και η τιμή θεωρείται απούσα
         boolean remembered;
-        h1.b_2 storedPrefs = (h1.b_2) secureStorage.helper;
+        SharedPreferences storedPrefs = (SharedPreferences) secureStorage.helper;
         if (storedPrefs != null) {
             try {
                 // Only the key's presence is checked here. The password itself is read further
@@ -111,7 +114,7 @@ public class LoginActivity extends j_2 {
         }
         String storedUsername = null;
         // Re-read after the possible reset above, so a failed first read sees the reset store.
-        h1.b_2 usernamePrefs = (h1.b_2) secureStorage.helper;
+        SharedPreferences usernamePrefs = (SharedPreferences) secureStorage.helper;
         if (usernamePrefs != null) {
             try {
                 storedUsername = usernamePrefs.getString("u_" + serverConfig.id, null);
@@ -129,11 +132,11 @@ public class LoginActivity extends j_2 {
         if (remembered) {
             // remembered-password flow: toggle + βιομετρικό ξεκλείδωμα πριν ανακτηθεί ο κωδικός
             remember.setChecked(true);
-            androidx.biometric.f biometric =
-                    new androidx.biometric.f(new s_2(this));
+            BiometricManager biometric =
+                    BiometricManager.from(this);
             // Only a result of 0 counts as usable. Any other value falls through to filling the
             // stored password directly.
-            boolean biometricUsable = biometric.p() == 0;
+            boolean biometricUsable = biometric.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS;
 
             if (biometricUsable) {
                 biometricButton.setVisibility(View.VISIBLE);
@@ -143,7 +146,7 @@ public class LoginActivity extends j_2 {
                 return;
             }
             String stored = null;
-            h1.b_2 passwordPrefs = (h1.b_2) secureStorage.helper;
+            SharedPreferences passwordPrefs = (SharedPreferences) secureStorage.helper;
             if (passwordPrefs != null) {
                 try {
                     stored = passwordPrefs.getString("p_" + serverConfig.id, null);
@@ -166,8 +169,8 @@ public class LoginActivity extends j_2 {
     public final void showBiometricPrompt() {
         // Below API 28, callbacks are posted through a handler on the main looper.
         Executor executor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
-                ? c_2.a(this)
-                : new n_2(new Handler(getMainLooper()));
+                ? ContextCompat.getMainExecutor(this)
+                : ExecutorCompat.create(new Handler(getMainLooper()));
 
         CredentialRestorer callback = new CredentialRestorer(this);
 
@@ -178,16 +181,16 @@ public class LoginActivity extends j_2 {
             );
         }
 
-        y_2 promptViewModel =
-                (y_2) new androidx.biometric.f(this).t(y_2.class);
+        BiometricViewModel promptViewModel =
+                new ViewModelProvider(this).get(BiometricViewModel.class);
 
         // Executor and callback are set on the view model before the prompt exists, so results can
         // be delivered.
-        promptViewModel.d =
-                executor;
+        promptViewModel.setClientExecutor(
+                executor);
 
-        promptViewModel.e =
-                callback;
+        promptViewModel.setClientCallback(
+                callback);
 
         /*
          PROMPT_INFO metadata.
@@ -207,7 +210,7 @@ public class LoginActivity extends j_2 {
         // given.
         int allowedAuthenticators =
 
-                255;
+                BiometricManager.Authenticators.BIOMETRIC_WEAK;
 
         /*
          PROMPT_INFO validation checks.
@@ -228,8 +231,8 @@ public class LoginActivity extends j_2 {
 
         boolean deviceCredentialAllowed =
 
-                w4.d_2
-                        .U(allowedAuthenticators);
+                AuthenticatorUtils
+                        .isDeviceCredentialAllowed(allowedAuthenticators);
 
         // Together with the next check, exactly one must hold: a non-empty cancel text, or device
         // credential allowed.
@@ -254,20 +257,19 @@ public class LoginActivity extends j_2 {
          PromptInfo.
         */
 
-        androidx.biometric.f promptInfo =
-                new androidx.biometric.f(
+        BiometricPrompt.PromptInfo promptInfo =
+                new BiometricPrompt.PromptInfo(
                         title,
                         subtitle,
-                        cancel,
-                        2
+                        cancel
                 );
 
         /*
          BiometricPromptCompat.authenticate().
         */
 
-        androidx.fragment.app.i0_2 fragmentManager =
-                ((androidx.fragment.app.t_2) t.b).n;
+        FragmentManager fragmentManager =
+                getSupportFragmentManager();
 
         if (fragmentManager == null) {
 
@@ -283,7 +285,7 @@ public class LoginActivity extends j_2 {
 
         // Committing a fragment transaction after onSaveInstanceState throws, so the prompt is
         // skipped instead.
-        if (fragmentManager.M()) {
+        if (fragmentManager.isStateSaved()) {
 
             Log.e(
                     "BiometricPromptCompat",
@@ -296,40 +298,36 @@ public class LoginActivity extends j_2 {
 
         // Reuses the fragment with this tag if one exists, so repeated calls do not add a second
         // one.
-        p_2 fragment =
+        BiometricFragment fragment =
 
-                (p_2)
-                        fragmentManager.B(
+                (BiometricFragment)
+                        fragmentManager.findFragmentByTag(
                                 "androidx.biometric.BiometricFragment"
                         );
 
         if (fragment == null) {
 
             fragment =
-                    new p_2();
+                    new BiometricFragment();
 
-            androidx.fragment.app.a_2 fragmentTransaction =
+            FragmentTransaction fragmentTransaction =
 
-                    new androidx.fragment.app.a_2(
-                            fragmentManager
-                    );
+                    fragmentManager.beginTransaction();
 
-            fragmentTransaction.e(
-                    0,
+            fragmentTransaction.add(
                     fragment,
-                    "androidx.biometric.BiometricFragment",
-                    1
+                    "androidx.biometric.BiometricFragment"
             );
 
-            fragmentTransaction.d(true);
+            fragmentTransaction.commitAllowingStateLoss();
 
-            fragmentManager.y(true);
+            fragmentManager.execPendingActions(true);
 
-            fragmentManager.C();
+            fragmentManager.executePendingTransactions();
         }
 
-        j_2 activity =
-                fragment.h();
+        AppCompatActivity activity =
+                fragment.getActivity();
 
         if (activity == null) {
 
@@ -342,48 +340,46 @@ public class LoginActivity extends j_2 {
             return;
         }
 
-        y_2 viewModel =
-                fragment.V;
+        BiometricViewModel viewModel =
+                fragment.mViewModel;
 
-        viewModel.f =
-                promptInfo;
+        viewModel.setPromptInfo(
+                promptInfo);
 
-        viewModel.g =
-                null;
+        viewModel.setCryptoObject(
+                null);
 
-        if (fragment.P()) {
+        if (fragment.isManagingDeviceCredentialButton()) {
 
-            viewModel.k =
-                    fragment.m(
+            viewModel.setNegativeButtonTextOverride(
+                    fragment.getString(
 
                             R.string
                                     .confirm_device_credential_password
-                    );
+                    ));
 
         } else {
 
-            viewModel.k =
-                    null;
+            viewModel.setNegativeButtonTextOverride(
+                    null);
         }
 
-        if (fragment.P()) {
+        if (fragment.isManagingDeviceCredentialButton()) {
 
-            androidx.biometric.f fallbackCanAuthenticate =
+            BiometricManager fallbackCanAuthenticate =
 
-                    new androidx.biometric.f(
+                    BiometricManager.from(
 
-                            new s_2(
-                                    activity
-                            )
+                            activity
                     );
 
-            if (fallbackCanAuthenticate.p()
-                    != 0) {
+            if (fallbackCanAuthenticate.canAuthenticate()
+                    != BiometricManager.BIOMETRIC_SUCCESS) {
 
-                viewModel.n =
-                        true;
+                viewModel.setAwaitingResult(
+                        true);
 
-                fragment.R();
+                fragment.launchConfirmCredentialActivity();
 
                 return;
             }
@@ -391,15 +387,15 @@ public class LoginActivity extends j_2 {
 
         // When the flag is set, the prompt is shown after a 600 ms delay. Otherwise it is shown at
         // once.
-        if (viewModel.p) {
+        if (viewModel.isDelayingPrompt()) {
 
             /*
              Καθυστερημένη εμφάνιση του prompt.
             */
 
-            fragment.U.postDelayed(
+            fragment.mHandler.postDelayed(
 
-                    new o_2(
+                    new BiometricFragment.ShowPromptForAuthenticationRunnable(
                             fragment
                     ),
 
@@ -408,7 +404,7 @@ public class LoginActivity extends j_2 {
 
         } else {
 
-            fragment.W();
+            fragment.showPromptForAuthentication();
         }
     }
 
