@@ -76,7 +76,6 @@ public final class DispatchCallback implements Callback {
             }
             case 4: {
                 LoginActivity activity = (LoginActivity) target;
-                int defaultValue = LoginActivity.DEFAULT_VALUE;
                 activity.setLoading(false);
                 activity.error.setText(activity.getString(R.string.error_generic) + "\n" + error.getMessage());
                 return;
@@ -126,7 +125,6 @@ public final class DispatchCallback implements Callback {
             }
             case 4: {
                 LoginActivity activity = (LoginActivity) target;
-                int defaultValue = LoginActivity.DEFAULT_VALUE;
                 activity.setLoading(false);
                 boolean successful = response.isSuccessful();
                 int errorText = R.string.error_generic;

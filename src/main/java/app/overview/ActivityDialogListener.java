@@ -36,7 +36,6 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (this.action) {
 		case 0: {
-			int i = CustomerActivity.DEFAULT_VALUE;
 			CustomerActivity activity = (CustomerActivity) this.owner;
 			// which indexes the names list built alongside the labels. Index 0 is the empty "auto"
 			// entry.
@@ -67,14 +66,12 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
 		}
 		case 1: {
 			MainActivity activity2 = (MainActivity) this.owner;
-			int i = MainActivity.DEFAULT_VALUE;
 			activity2.apiClient.disconnectConnection(((Connection) this.data).id).enqueue(new HomeCallback(activity2, 3));
 			break;
 		}
 		case 2: {
 			MessagesActivity activity3 = (MessagesActivity) this.owner;
 			EditText input = (EditText) this.data;
-			int i = MessagesActivity.ZERO;
 			String text = "";
 			if (input.getText() != null) {
 				text = input.getText().toString().trim();
@@ -93,7 +90,6 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
 		default: {
 			PlansActivity activity4 = (PlansActivity) this.owner;
 			Plan plan = (Plan) this.data;
-			int i = PlansActivity.ZERO;
 			activity4.showProgress();
 			HashMap<String, Object> body = new HashMap<>();
 			body.put("planId", plan.id);

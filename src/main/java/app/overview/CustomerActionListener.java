@@ -28,12 +28,10 @@ public final class CustomerActionListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.action) {
 		case 0: {
-			int i = CustomerActivity.DEFAULT_VALUE;
 			this.activity.finish();
 			break;
 		}
 		case 1: {
-			int i = CustomerActivity.DEFAULT_VALUE;
 			CustomerActivity customerActivity = this.activity;
 			View giftView = LayoutInflater.from(customerActivity).inflate(R.layout.dialog_gift, null);
 			TextInputEditText daysField = giftView.findViewById(R.id.giftDays);
@@ -49,7 +47,6 @@ public final class CustomerActionListener implements View.OnClickListener {
 			break;
 		}
 		case 2: {
-			int i = CustomerActivity.DEFAULT_VALUE;
 			CustomerActivity customerActivity2 = this.activity;
 			customerActivity2.setBusy(true);
 			customerActivity2.resultView.setText("");
@@ -57,17 +54,14 @@ public final class CustomerActionListener implements View.OnClickListener {
 			break;
 		}
 		case 3: {
-			int i = CustomerActivity.DEFAULT_VALUE;
 			this.activity.addDays(30);
 			break;
 		}
 		case 4: {
-			int i = CustomerActivity.DEFAULT_VALUE;
 			this.activity.addDays(90);
 			break;
 		}
 		case 5: {
-			int i = CustomerActivity.DEFAULT_VALUE;
 			this.activity.addDays(365);
 			break;
 		}

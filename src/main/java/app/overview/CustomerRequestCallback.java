@@ -35,7 +35,6 @@ public final class CustomerRequestCallback implements Callback {
 	public final void onFailure(Call call, Throwable throwable) {
 		switch (this.action) {
 		case 0: {
-			int i = CustomerActivity.DEFAULT_VALUE;
 			CustomerActivity customerActivity = this.activity;
 			// Every path clears busy before anything else, so the form is usable again.
 			customerActivity.setBusy(false);
@@ -47,14 +46,12 @@ public final class CustomerRequestCallback implements Callback {
 			break;
 		}
 		case 1: {
-			int i = CustomerActivity.DEFAULT_VALUE;
 			CustomerActivity customerActivity2 = this.activity;
 			customerActivity2.setBusy(false);
 			customerActivity2.resultView.setText(customerActivity2.getString(R.string.error_generic));
 			break;
 		}
 		default: {
-			int i = CustomerActivity.DEFAULT_VALUE;
 			CustomerActivity customerActivity3 = this.activity;
 			customerActivity3.setBusy(false);
 			customerActivity3.resultView.setText(customerActivity3.getString(R.string.error_generic));
@@ -67,7 +64,6 @@ public final class CustomerRequestCallback implements Callback {
 	public final void onResponse(Call call, Response result) {
 		switch (this.action) {
 		case 0: {
-			int i = CustomerActivity.DEFAULT_VALUE;
 			CustomerActivity customerActivity = this.activity;
 			customerActivity.setBusy(false);
 			// 401 closes the screen without showing a message.
@@ -88,7 +84,6 @@ public final class CustomerRequestCallback implements Callback {
 			}
 		}
 		case 1: {
-			int i = CustomerActivity.DEFAULT_VALUE;
 			CustomerActivity customerActivity2 = this.activity;
 			customerActivity2.setBusy(false);
 			if (result.code() == 401) {
@@ -141,7 +136,6 @@ public final class CustomerRequestCallback implements Callback {
 			}
 		}
 		default: {
-			int i = CustomerActivity.DEFAULT_VALUE;
 			CustomerActivity customerActivity3 = this.activity;
 			customerActivity3.setBusy(false);
 			if (result.code() == 401) {

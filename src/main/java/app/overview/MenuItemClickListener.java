@@ -13,33 +13,29 @@ import gr.alvitor.gnsscors.ui.MainActivity;
  * Menu handler for two screens. Actions 0 and 1 cast the target to MainActivity to reload or log
  * out; any other value casts it to CustomerActivity. A mismatched target fails at the cast.
  */
-public final /* synthetic */ class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
-    public final /* synthetic */ int action;
-    public final /* synthetic */ AppCompatActivity target;
+public final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+    public final int action;
+    public final AppCompatActivity target;
 
-    public /* synthetic */ MenuItemClickListener(AppCompatActivity baseActivity, int i) {
-        this.action = i;
-        this.target = baseActivity;
+    public MenuItemClickListener(AppCompatActivity target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         // Every action reports the item as handled.
         boolean handled = true;
-        int i = this.action;
-        AppCompatActivity baseActivity = this.target;
-        switch (i) {
+        switch (action) {
             case 0:
-                MainActivity mainActivity = (MainActivity) baseActivity;
-                int i2 = MainActivity.DEFAULT_VALUE;
+                MainActivity mainActivity = (MainActivity) target;
                 mainActivity.loadData();
                 break;
             case 1:
-                ((MainActivity) baseActivity).logout();
+                ((MainActivity) target).logout();
                 break;
             default:
-                CustomerActivity customerActivity = (CustomerActivity) baseActivity;
-                int i3 = CustomerActivity.DEFAULT_VALUE;
+                CustomerActivity customerActivity = (CustomerActivity) target;
                 Intent intent = new Intent(customerActivity, HistoryActivity.class);
                 // History gets exactly one key: the username when admin is set, otherwise the
                 // customer id. "who" is added in both cases.

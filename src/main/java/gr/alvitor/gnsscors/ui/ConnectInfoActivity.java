@@ -33,7 +33,6 @@ import gr.alvitor.gnsscors.model.ServerConfig;
 
 /** Στοιχεία σύνδεσης NTRIP + QR. */
 public class ConnectInfoActivity extends AppCompatActivity {
-    public static final int NONE = 0;
 
     public ApiService repository;
     public ConnectInfo connectInfo;

@@ -42,7 +42,6 @@ import retrofit2.Response;
  * API endpoint receives base changes.
  */
 public class CustomerActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
     public ApiService api;
     public SessionStore prefs;
     public ResellerUser customer;

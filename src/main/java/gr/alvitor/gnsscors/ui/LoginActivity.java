@@ -50,7 +50,6 @@ import app.overview.LoginClickListener;
  * instead of the credentials.
  */
 public class LoginActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
     public ServerConfig serverConfig;
     public ApiService api;
     public SessionStore prefs;

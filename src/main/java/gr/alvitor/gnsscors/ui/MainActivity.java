@@ -24,7 +24,6 @@ import app.overview.UserListItem;
  * Home screen. The request and the title depend on the stored role.
  */
 public class MainActivity extends BaseListActivity {
-    public static final int DEFAULT_VALUE = 0;
     public boolean skipNextResume = true;   // το πρώτο onResume του onCreate δεν ξαναφορτώνει
     public String selectedRole;             // αποθηκευμένος ρόλος του χρήστη
 

@@ -15,7 +15,6 @@ import app.overview.UserListItem;
 
 /** Ανακοινώσεις και μηνύματα υποστήριξης. */
 public class MessagesActivity extends BaseListActivity {
-    public static final int ZERO = 0;
 
     public List<Announcement> announcements = new ArrayList<>();
     public List<SupportMessage> supportMessages = new ArrayList<>();

@@ -10,7 +10,6 @@ import app.overview.PlansCallback;
 
 /** Πακέτα συνδρομής — read-only. */
 public class PlansActivity extends BaseListActivity {
-    public static final int ZERO = 0;
 
     @Override
     public final String screenTitle() { return getString(R.string.title_plans); }

@@ -27,7 +27,6 @@ import app.overview.ServerPickerListener;
 import app.overview.WindowInsetsListener;
 
 public class ServerPickerActivity extends AppCompatActivity {
-    public static final int ZERO = 0;
 
     public SessionStore store;
     public RecyclerView serverList;

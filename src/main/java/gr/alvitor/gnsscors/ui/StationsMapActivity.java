@@ -35,7 +35,6 @@ import app.insets.InsetsHelper;
 
 /** Χάρτης σταθμών (OpenStreetMap / osmdroid) για reseller ή me. */
 public class StationsMapActivity extends AppCompatActivity {
-    public static final int ZERO = 0;
 
     public SessionStore store;
     public ApiService stationRepo;

@@ -32,7 +32,6 @@ import app.overview.UsersSearchWatcher;
 
 /** Χρήστες (admin): λίστα με αναζήτηση· το πάτημα ανοίγει τον πελάτη. */
 public class UsersActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
 
     public ApiService api;
     public final ArrayList<ResellerUser> users = new ArrayList<>();
