@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import gr.alvitor.gnsscors.R;
 import gr.alvitor.gnsscors.data.SessionStore;
@@ -68,8 +69,8 @@ public final class DispatchCallback implements Callback {
                 ConnectInfoActivity activity = (ConnectInfoActivity) target;
                 // The views are only updated while the activity is still alive.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.qrProgress.setVisibility(8);
-                    activity.qrImage.setVisibility(8);
+                    activity.qrProgress.setVisibility(View.GONE);
+                    activity.qrImage.setVisibility(View.GONE);
                     activity.qrHint.setText(R.string.connect_qr_failed);
                 }
                 return;
@@ -82,7 +83,7 @@ public final class DispatchCallback implements Callback {
             }
             default: {
                 UsersActivity activity = (UsersActivity) target;
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 activity.swipeRefresh.setRefreshing(false);
                 return;
             }
@@ -113,9 +114,9 @@ public final class DispatchCallback implements Callback {
                         }
                     }
                     // The progress indicator is hidden whatever the outcome.
-                    activity.qrProgress.setVisibility(8);
+                    activity.qrProgress.setVisibility(View.GONE);
                     if (bitmap == null) {
-                        activity.qrImage.setVisibility(8);
+                        activity.qrImage.setVisibility(View.GONE);
                         activity.qrHint.setText(R.string.connect_qr_failed);
                     } else {
                         activity.qrImage.setImageBitmap(bitmap);
@@ -136,7 +137,7 @@ public final class DispatchCallback implements Callback {
                         // is saved yet.
                         if (Boolean.TRUE.equals(loginResponse.requires2fa)) {
                             activity.challenge = loginResponse.challenge;
-                            activity.twofaBox.setVisibility(0);
+                            activity.twofaBox.setVisibility(View.VISIBLE);
                             activity.btnLogin.setText(R.string.login);
                             return;
                         }
@@ -192,7 +193,7 @@ public final class DispatchCallback implements Callback {
             default: {
                 UsersActivity activity = (UsersActivity) target;
                 ArrayList users = activity.users;
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 activity.swipeRefresh.setRefreshing(false);
                 Object body = response.body();
                 // A 401 closes the screen before success is checked. Other failures leave the

@@ -1,5 +1,6 @@
 package app.overview;
 
+import android.app.Activity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,26 +36,23 @@ public final class CustomerRequestCallback implements Callback {
 	public final void onFailure(Call call, Throwable throwable) {
 		switch (this.action) {
 		case 0: {
-			CustomerActivity customerActivity = this.activity;
 			// Every path clears busy before anything else, so the form is usable again.
-			customerActivity.setBusy(false);
-			TextView textView = customerActivity.resultView;
-			String string = customerActivity.getString(R.string.error_generic);
+			activity.setBusy(false);
+			TextView textView = activity.resultView;
+			String string = activity.getString(R.string.error_generic);
 			// Only the renew failure adds the throwable's message. The other actions show the
 			// generic text alone.
 			textView.setText(string + "\n" + throwable.getMessage());
 			break;
 		}
 		case 1: {
-			CustomerActivity customerActivity2 = this.activity;
-			customerActivity2.setBusy(false);
-			customerActivity2.resultView.setText(customerActivity2.getString(R.string.error_generic));
+			activity.setBusy(false);
+			activity.resultView.setText(activity.getString(R.string.error_generic));
 			break;
 		}
 		default: {
-			CustomerActivity customerActivity3 = this.activity;
-			customerActivity3.setBusy(false);
-			customerActivity3.resultView.setText(customerActivity3.getString(R.string.error_generic));
+			activity.setBusy(false);
+			activity.resultView.setText(activity.getString(R.string.error_generic));
 			break;
 		}
 		}
@@ -64,45 +62,43 @@ public final class CustomerRequestCallback implements Callback {
 	public final void onResponse(Call call, Response result) {
 		switch (this.action) {
 		case 0: {
-			CustomerActivity customerActivity = this.activity;
-			customerActivity.setBusy(false);
+			activity.setBusy(false);
 			// 401 closes the screen without showing a message.
 			if (result.code() == 401) {
-				customerActivity.finish();
+				activity.finish();
 				return;
 			} else if (!result.isSuccessful()) {
-				TextView textView = customerActivity.resultView;
+				TextView textView = activity.resultView;
 				// Any other non-success code shows the status code after a fixed prefix.
 				textView.setText("Σφάλμα " + result.code());
 				return;
 			} else {
-				Toast.makeText(customerActivity, R.string.renew_ok, 1).show();
-				// -1 is Activity.RESULT_OK, reported to the launching activity before closing.
-				customerActivity.setResult(-1);
-				customerActivity.finish();
+				Toast.makeText(activity, R.string.renew_ok, Toast.LENGTH_LONG).show();
+				// RESULT_OK is reported to the launching activity before closing.
+				activity.setResult(Activity.RESULT_OK);
+				activity.finish();
 				return;
 			}
 		}
 		case 1: {
-			CustomerActivity customerActivity2 = this.activity;
-			customerActivity2.setBusy(false);
+			activity.setBusy(false);
 			if (result.code() == 401) {
-				customerActivity2.finish();
+				activity.finish();
 				return;
 			} else if (!result.isSuccessful() || result.body() == null) {
-				customerActivity2.resultView.setText(CustomerActivity.errorMessageOf(customerActivity2, result));
+				activity.resultView.setText(CustomerActivity.errorMessageOf(activity, result));
 				return;
 			} else {
 				List<BaseOverrideOptions.StationOption> stations = ((BaseOverrideOptions) result.body()).stations;
 				// A null or empty station list shows a message instead of an empty picker.
 				if (stations == null || stations.isEmpty()) {
-					customerActivity2.resultView.setText(R.string.base_no_stations);
+					activity.resultView.setText(R.string.base_no_stations);
 					return;
 				}
 				// The first entry ("auto") maps to an empty station name
 				ArrayList<String> labels = new ArrayList<>();
 				ArrayList<String> names = new ArrayList<>();
-				labels.add(customerActivity2.getString(R.string.base_auto));
+				labels.add(activity.getString(R.string.base_auto));
 				names.add("");
 				for (BaseOverrideOptions.StationOption station : stations) {
 					StringBuilder label = new StringBuilder();
@@ -116,57 +112,56 @@ public final class CustomerRequestCallback implements Callback {
 						label.append(" · ");
 						// Locale.US keeps a dot as the decimal separator. For example, 3.46 shows
 						// as "3.5".
-						label.append(customerActivity2.getString(R.string.base_km, new Object[]{String.format(Locale.US, "%.1f", station.km)}));
+						label.append(activity.getString(R.string.base_km, String.format(Locale.US, "%.1f", station.km)));
 					}
 					// A null online value is treated as offline.
 					if (!Boolean.TRUE.equals(station.online)) {
-						label.append(" · ").append(customerActivity2.getString(R.string.base_offline_suffix));
+						label.append(" · ").append(activity.getString(R.string.base_offline_suffix));
 					}
 					labels.add(label.toString());
 					// names stays index-aligned with labels, because ActivityDialogListener action
 					// 0 reads the picked index from names.
 					names.add(station.name);
 				}
-				MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(customerActivity2);
-				builder.setTitle(customerActivity2.getString(R.string.base_pick_station, customerActivity2.customer.username));
-				builder.setItems(labels.toArray(new String[0]), new ActivityDialogListener(customerActivity2, names, 0));
+				MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+				builder.setTitle(activity.getString(R.string.base_pick_station, activity.customer.username));
+				builder.setItems(labels.toArray(new String[0]), new ActivityDialogListener(activity, names, 0));
 				builder.setNegativeButton(android.R.string.cancel, null);
 				builder.show();
 				return;
 			}
 		}
 		default: {
-			CustomerActivity customerActivity3 = this.activity;
-			customerActivity3.setBusy(false);
+			activity.setBusy(false);
 			if (result.code() == 401) {
-				customerActivity3.finish();
+				activity.finish();
 				return;
 			} else if (!result.isSuccessful() || result.body() == null) {
-				customerActivity3.resultView.setText(CustomerActivity.errorMessageOf(customerActivity3, result));
+				activity.resultView.setText(CustomerActivity.errorMessageOf(activity, result));
 				return;
 			} else {
 				BaseOverrideResult overrideResult = (BaseOverrideResult) result.body();
 				String message;
 				// Only an explicit true clears the override. Null takes the set branch.
 				if (Boolean.TRUE.equals(overrideResult.cleared)) {
-					customerActivity3.customer.baseOverride = null;
-					customerActivity3.customer.baseOverrideUntilUtc = null;
-					message = customerActivity3.getString(R.string.base_cleared_ok);
+					activity.customer.baseOverride = null;
+					activity.customer.baseOverrideUntilUtc = null;
+					message = activity.getString(R.string.base_cleared_ok);
 				} else {
-					customerActivity3.customer.baseOverride = overrideResult.station;
-					customerActivity3.customer.baseOverrideUntilUtc = overrideResult.untilUtc;
+					activity.customer.baseOverride = overrideResult.station;
+					activity.customer.baseOverrideUntilUtc = overrideResult.untilUtc;
 					// A null or empty untilUtc is shown as forever, and a null reconnected count
 					// is shown as 0.
-					message = customerActivity3.getString(R.string.base_set_ok, overrideResult.station, overrideResult.untilUtc != null && !overrideResult.untilUtc.isEmpty() ? customerActivity3.getString(R.string.base_until, BaseListActivity.formatTimestamp(overrideResult.untilUtc, "dd/MM HH:mm")) : customerActivity3.getString(R.string.base_forever), Integer.valueOf(overrideResult.reconnected != null ? overrideResult.reconnected.intValue() : 0));
+					message = activity.getString(R.string.base_set_ok, overrideResult.station, overrideResult.untilUtc != null && !overrideResult.untilUtc.isEmpty() ? activity.getString(R.string.base_until, BaseListActivity.formatTimestamp(overrideResult.untilUtc, "dd/MM HH:mm")) : activity.getString(R.string.base_forever), Integer.valueOf(overrideResult.reconnected != null ? overrideResult.reconnected.intValue() : 0));
 					// Only an explicit false adds the offline warning. Null does not.
 					if (Boolean.FALSE.equals(overrideResult.online)) {
-						message = message + System.lineSeparator() + customerActivity3.getString(R.string.base_set_offline, overrideResult.station);
+						message = message + System.lineSeparator() + activity.getString(R.string.base_set_offline, overrideResult.station);
 					}
 				}
-				((TextView) customerActivity3.findViewById(R.id.info)).setText(customerActivity3.buildSummary());
-				customerActivity3.resultView.setText(message);
+				((TextView) activity.findViewById(R.id.info)).setText(activity.buildSummary());
+				activity.resultView.setText(message);
 				// Unlike renew, this result keeps the screen open.
-				customerActivity3.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				return;
 			}
 		}

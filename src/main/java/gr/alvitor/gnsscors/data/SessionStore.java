@@ -153,6 +153,6 @@ public final class SessionStore {
 
     public SessionStore(AppCompatActivity activity) {
         this.helper = new Gson();
-        this.source = activity.getApplicationContext().getSharedPreferences("gnsscors", 0);
+        this.source = activity.getApplicationContext().getSharedPreferences("gnsscors", Context.MODE_PRIVATE);
     }
 }
