@@ -14,47 +14,46 @@ import gr.alvitor.gnsscors.ui.LoginActivity;
 public final class CredentialRestorer extends BiometricPrompt.AuthenticationCallback {
     public final LoginActivity activity;
 
-    public CredentialRestorer(LoginActivity loginActivity) {
-        this.activity = loginActivity;
+    public CredentialRestorer(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-        LoginActivity loginActivity = this.activity;
-        SessionStore userStore = loginActivity.secureStorage;
-        String userKey = "u_" + loginActivity.serverConfig.id;
+        SessionStore userStore = activity.secureStorage;
+        String userKey = "u_" + activity.serverConfig.id;
         SharedPreferences userStorage = (SharedPreferences) userStore.helper;
-        String string;
+        String username;
         if (userStorage != null) {
             try {
-                string = userStorage.getString(userKey, null);
-            } catch (Throwable th) {
+                username = userStorage.getString(userKey, null);
+            } catch (Throwable error) {
                 userStore.resetStorage();
-                string = null;
+                username = null;
             }
         } else {
-            string = null;
+            username = null;
         }
-        SessionStore sessionStore = loginActivity.secureStorage;
-        String str = loginActivity.serverConfig.id;
-        String stringBuilder = "p_" + str;
-        String str2 = null;
+        SessionStore sessionStore = activity.secureStorage;
+        String serverId = activity.serverConfig.id;
+        String passwordKey = "p_" + serverId;
+        String password = null;
         SharedPreferences passwordStorage = (SharedPreferences) sessionStore.helper;
         if (passwordStorage != null) {
             try {
-                str2 = passwordStorage.getString(stringBuilder, null);
-            } catch (Throwable th) {
+                password = passwordStorage.getString(passwordKey, null);
+            } catch (Throwable error) {
                 sessionStore.resetStorage();
             }
         }
-        if (string != null) {
-            loginActivity.username.setText(string);
+        if (username != null) {
+            activity.username.setText(username);
         }
         // Login starts automatically only when a password was found. A username alone just fills
         // its field.
-        if (str2 != null) {
-            loginActivity.password_.setText(str2);
-            loginActivity.login();
+        if (password != null) {
+            activity.password_.setText(password);
+            activity.login();
         }
     }
 }

@@ -32,24 +32,22 @@ public final class CustomerActionListener implements View.OnClickListener {
 			break;
 		}
 		case 1: {
-			CustomerActivity customerActivity = this.activity;
-			View giftView = LayoutInflater.from(customerActivity).inflate(R.layout.dialog_gift, null);
+			View giftView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_gift, null);
 			TextInputEditText daysField = giftView.findViewById(R.id.giftDays);
 			TextInputEditText noteField = giftView.findViewById(R.id.giftNote);
-			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(customerActivity);
-			builder.setTitle(customerActivity.getString(R.string.gift_title, customerActivity.customer.username));
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
+			builder.setTitle(this.activity.getString(R.string.gift_title, this.activity.customer.username));
 			builder.setView(giftView);
 			builder.setNegativeButton(android.R.string.cancel, null);
 			// The dialog's button is handled by CustomerDialogListener's default branch, which
 			// checks the day range.
-			builder.setPositiveButton(R.string.gift_give, new CustomerDialogListener(customerActivity, daysField, noteField, 1));
+			builder.setPositiveButton(R.string.gift_give, new CustomerDialogListener(this.activity, daysField, noteField, 1));
 			builder.show();
 			break;
 		}
 		case 2: {
-			CustomerActivity customerActivity2 = this.activity;
-			customerActivity2.setBusy(true);
-			customerActivity2.resultView.setText("");
+			this.activity.setBusy(true);
+			this.activity.resultView.setText("");
 			((this.activity.admin ? this.activity.api.getBaseOverrideOptions(this.activity.customer.id) : this.activity.api.getResellerBaseOverrideOptions(this.activity.customer.id))).enqueue(new CustomerRequestCallback(this.activity, 1));
 			break;
 		}

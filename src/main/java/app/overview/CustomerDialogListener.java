@@ -35,10 +35,9 @@ public final class CustomerDialogListener implements DialogInterface.OnClickList
 		case 0: {
 			String station = (String) this.first;
 			int[] options = (int[]) this.second;
-			CustomerActivity customerActivity = this.activity;
 			// which indexes options directly, so the shown items must match the array in length
 			// and order.
-			customerActivity.renew(options[which], station);
+			this.activity.renew(options[which], station);
 			break;
 		}
 		default: {
