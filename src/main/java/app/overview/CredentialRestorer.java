@@ -52,7 +52,7 @@ public final class CredentialRestorer extends BiometricPrompt.AuthenticationCall
         // Login starts automatically only when a password was found. A username alone just fills
         // its field.
         if (password != null) {
-            activity.password_.setText(password);
+            activity.passwordField.setText(password);
             activity.login();
         }
     }

@@ -25,7 +25,7 @@ public class LoginTest extends CasterFixture {
 
     private static void submit(LoginActivity a, String user, String password) {
         a.username.setText(user);
-        a.password_.setText(password);
+        a.passwordField.setText(password);
         a.btnLogin.performClick();
     }
 
@@ -75,7 +75,7 @@ public class LoginTest extends CasterFixture {
 
         LoginActivity second = open();
         assertEquals("user", second.username.getText().toString());
-        assertEquals("user123", second.password_.getText().toString());
+        assertEquals("user123", second.passwordField.getText().toString());
         second.remember.setChecked(false);
         second.btnLogin.performClick();
         waitUntil(second::isFinishing);
@@ -89,10 +89,10 @@ public class LoginTest extends CasterFixture {
         fingerprintUsable(true);
         LoginActivity a = open();
         assertEquals(View.VISIBLE, a.biometricButton.getVisibility());
-        assertEquals("", a.password_.getText().toString());
+        assertEquals("", a.passwordField.getText().toString());
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         waitUntil(a::isFinishing);
-        assertEquals("user123", a.password_.getText().toString());
+        assertEquals("user123", a.passwordField.getText().toString());
         assertEquals(config.id, prefs().getString("tokenServerId", null));
     }
 }

@@ -57,7 +57,7 @@ public class LoginActivity extends AppCompatActivity {
     public String password = "";
     public String challenge;
 
-    public TextInputEditText username, password_, twofa;
+    public TextInputEditText username, passwordField, twofa;
     public TextInputLayout twofaBox;
     public MaterialSwitch remember;
     public MaterialButton biometricButton;
@@ -75,7 +75,7 @@ public class LoginActivity extends AppCompatActivity {
         api = ApiClients.create(this, serverConfig);
 
         username = findViewById(R.id.username);
-        password_ = findViewById(R.id.password);
+        passwordField = findViewById(R.id.password);
         twofa = findViewById(R.id.twofa);
         twofaBox = findViewById(R.id.twofaBox);
         remember = findViewById(R.id.remember);
@@ -154,9 +154,9 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
             // A null value, either not found or a failed read, leaves the password field empty.
-            if (stored != null) password_.setText(stored);
+            if (stored != null) passwordField.setText(stored);
         } else if (!username.getText().toString().isEmpty()) {
-            password_.requestFocus();
+            passwordField.requestFocus();
         }
     }
 
@@ -429,7 +429,7 @@ public class LoginActivity extends AppCompatActivity {
                     .enqueue(new DispatchCallback(4, this));
         } else {
             // Input is trimmed, so leading or trailing spaces in a password are not sent.
-            password = text(password_);
+            password = text(passwordField);
             HashMap<String, Object> body = new HashMap<>();
             body.put("username", text(username));
             body.put("password", password);
