@@ -30,23 +30,23 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shared implementation whose behaviour is selected by {@link #a};
- * {@link #b} holds the object it works on.
+ * Shared implementation whose behaviour is selected by {@link #kind};
+ * {@link #target} holds the object it works on.
  */
 public final class DispatchCallback implements Callback {
     /**
-     * Selects the behaviour, as the caller gives it. Each method casts b to the type that its case expects.
+     * Selects the behaviour, as the caller gives it. Each method casts target to the type that its case expects.
      */
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     /**
-     * The target must match the type that every method used with this kind casts b to, or the cast
+     * The target must match the type that every method used with this kind casts target to, or the cast
      * throws ClassCastException.
      */
     public DispatchCallback(int kind, Object target) {
-        a = kind;
-        b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -63,8 +63,7 @@ public final class DispatchCallback implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable error) {
-        Object target = b;
-        switch (a) {
+        switch (kind) {
             case 3: {
                 ConnectInfoActivity activity = (ConnectInfoActivity) target;
                 // The views are only updated while the activity is still alive.
@@ -93,8 +92,7 @@ public final class DispatchCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         Bitmap bitmap = null;
-        Object target = b;
-        switch (a) {
+        switch (kind) {
             case 3: {
                 ConnectInfoActivity activity = (ConnectInfoActivity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -211,13 +209,13 @@ public final class DispatchCallback implements Callback {
     }
 
     /**
-     * b stays alternating name, value, so even indexes hold names. addUnsafeNonAscii adds a character
+     * target stays alternating name, value, so even indexes hold names. addUnsafeNonAscii adds a character
      * check on the name first.
      */
     public void addLenient(String name, String value) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(value, "value");
-        ArrayList namesAndValues = (ArrayList) b;
+        ArrayList namesAndValues = (ArrayList) target;
         namesAndValues.add(name);
         namesAndValues.add(StringsKt.trim(value).toString());
     }
@@ -245,17 +243,17 @@ public final class DispatchCallback implements Callback {
     }
 
     /**
-     * This needs b to be the list, which holds for every kind given to DispatchCallback(int) except 9.
+     * This needs target to be the list, which holds for every kind given to DispatchCallback(int) except 9.
      */
     public Headers build() {
-        return new Headers((String[]) ((ArrayList) b).toArray(new String[0]));
+        return new Headers((String[]) ((ArrayList) target).toArray(new String[0]));
     }
 
     /**
      * Every pair whose name matches, ignoring case, is removed.
      */
     public void removeAll(String name) {
-        ArrayList namesAndValues = (ArrayList) b;
+        ArrayList namesAndValues = (ArrayList) target;
         // Entries are stored as name/value pairs, so step by two
         for (int i = 0; i < namesAndValues.size(); i += 2) {
             if (name.equalsIgnoreCase((String) namesAndValues.get(i))) {
@@ -273,13 +271,13 @@ public final class DispatchCallback implements Callback {
      * used by addLenient, addUnsafeNonAscii, build and removeAll.
      */
     public DispatchCallback(int kind) {
-        a = kind;
+        this.kind = kind;
         switch (kind) {
             case 9:
-                b = new LinkedHashSet<>();
+                target = new LinkedHashSet<>();
                 return;
             default:
-                b = new ArrayList<>(20);
+                target = new ArrayList<>(20);
                 return;
         }
     }

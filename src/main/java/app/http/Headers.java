@@ -62,7 +62,7 @@ public final class Headers implements Iterable {
      */
     public final DispatchCallback newBuilder() {
         DispatchCallback builder = new DispatchCallback(0);
-        ArrayList list = (ArrayList) builder.b;
+        ArrayList list = (ArrayList) builder.target;
         Intrinsics.checkNotNullParameter(list, "<this>");
         String[] namesAndValues = this.namesAndValues;
         Intrinsics.checkNotNullParameter(namesAndValues, "elements");
