@@ -1,4 +1,4 @@
-// Stand-in for AndroidX SwipeRefreshLayout: a FrameLayout that keeps its refreshing state (c) and
+// Stand-in for AndroidX SwipeRefreshLayout: a FrameLayout that keeps its refreshing state and
 // its refresh listener; a pull is the listener's onRefresh().
 package androidx.swiperefreshlayout.widget;
 
@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
-    public boolean c;
+    private boolean refreshing;
     public OnRefreshListener listener;
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
@@ -15,7 +15,11 @@ public class SwipeRefreshLayout extends FrameLayout {
     }
 
     public void setRefreshing(boolean refreshing) {
-        c = refreshing;
+        this.refreshing = refreshing;
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
     }
 
     public void setColorSchemeColors(int... colors) {

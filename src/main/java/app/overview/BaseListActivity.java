@@ -112,7 +112,7 @@ public abstract class BaseListActivity extends AppCompatActivity {
     }
 
     public final void showProgress() {
-        if (progressBar != null && !swipeRefresh.c) {
+        if (progressBar != null && !swipeRefresh.isRefreshing()) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }

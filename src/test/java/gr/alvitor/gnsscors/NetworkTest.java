@@ -39,7 +39,7 @@ public class NetworkTest extends CasterFixture {
         a.recyclerView.removeAllViews();
         a.swipeRefresh.setRefreshing(true);
         a.swipeRefresh.listener.onRefresh();
-        waitUntil(() -> !a.swipeRefresh.c);
+        waitUntil(() -> !a.swipeRefresh.isRefreshing());
         assertEquals("Not allowed for role User\n", texts(a.recyclerView));
         assertFalse(a.isFinishing());
     }

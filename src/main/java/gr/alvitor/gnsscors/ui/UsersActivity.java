@@ -64,7 +64,7 @@ public class UsersActivity extends AppCompatActivity {
     }
 
     public final void refresh() {
-        if (!swipeRefresh.c) progressBar.setVisibility(View.VISIBLE);
+        if (!swipeRefresh.isRefreshing()) progressBar.setVisibility(View.VISIBLE);
         api.getUsers().enqueue(new DispatchCallback(0, this));
     }
 
