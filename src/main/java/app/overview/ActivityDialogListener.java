@@ -3,6 +3,8 @@ package app.overview;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import gr.alvitor.gnsscors.R;
@@ -24,9 +26,9 @@ import java.util.HashMap;
 public final class ActivityDialogListener implements DialogInterface.OnClickListener {
 	public final int action;
 	public final Object data;
-	public final androidx.appcompat.app.AppCompatActivity owner;
+	public final AppCompatActivity owner;
 
-	public ActivityDialogListener(androidx.appcompat.app.AppCompatActivity owner, Object data, int action) {
+	public ActivityDialogListener(AppCompatActivity owner, Object data, int action) {
 		this.action = action;
 		this.owner = owner;
 		this.data = data;
