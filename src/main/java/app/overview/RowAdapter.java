@@ -193,28 +193,28 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		            // The item's own action wins. Otherwise the row is clickable only when an
 		            // activity listener exists and the item has a customer. The listener is set to null
 		            // in every other case so a recycled view keeps no old handler.
-		            final Runnable click_value = (item.action != null) ? item.action
+		            final Runnable clickAction = (item.action != null) ? item.action
 		                    : (activity != null && item.customer != null) ? new ActionRunnable(this, 5, item) : null;
 		            // The listener goes first: setting one, even null, makes the view clickable.
-		            holder.itemView.setOnClickListener(click_value != null ? new ActionListener(6, click_value) : null);
-		            holder.itemView.setClickable(click_value != null);
-		            holder.itemView.setFocusable(click_value != null);
+		            holder.itemView.setOnClickListener(clickAction != null ? new ActionListener(6, clickAction) : null);
+		            holder.itemView.setClickable(clickAction != null);
+		            holder.itemView.setFocusable(clickAction != null);
 		        }
 		        return;
 
             default:
-		        final ServerViewHolder h1 = (ServerViewHolder) holder;
+		        final ServerViewHolder serverHolder = (ServerViewHolder) holder;
 		        final ServerConfig cfg = (ServerConfig) items.get(position);
 		        
-		        h1.nameView.setText(cfg.name);
+		        serverHolder.nameView.setText(cfg.name);
 		        // Shown as host, a colon and the port, with "  (HTTPS)" appended only when https
 		        // is set.
-		        h1.urlView.setText(cfg.host + ":" + cfg.port + (cfg.https ? "  (HTTPS)" : ""));
+		        serverHolder.urlView.setText(cfg.host + ":" + cfg.port + (cfg.https ? "  (HTTPS)" : ""));
 
 		        // A tap on the row selects the server (0) and the edit view opens the editor (1).
-		        // These numbers must match the test in RowClickListener.
-		        h1.itemView.setOnClickListener(new RowClickListener(this, cfg, 0));
-		        h1.editView.setOnClickListener(new RowClickListener(this, cfg, 1));
+		        // These numbers must match the action in RowClickListener.
+		        serverHolder.itemView.setOnClickListener(new RowClickListener(this, cfg, 0));
+		        serverHolder.editView.setOnClickListener(new RowClickListener(this, cfg, 1));
 		        return;
         }
     }
